@@ -1,0 +1,21 @@
+package com.pridatra.tankwar.screengame;
+
+/**
+ * Carries one tank-type index onto the UI thread; -1 is the player and 0 to 4 are enemy types.
+ */
+class UpdateTankRunnable implements Runnable {
+    final GameFragment fragment;
+
+    UpdateTankRunnable(GameFragment gamefragment, int i) {
+        super();
+        fragment = gamefragment;
+        tankIndex = i;
+    }
+
+    private final int tankIndex;
+
+    @Override
+    public void run() {
+        GameFragment.callUpdateTankView(fragment, tankIndex);
+    }
+}

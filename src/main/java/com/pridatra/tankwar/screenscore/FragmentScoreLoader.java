@@ -1,0 +1,54 @@
+package com.pridatra.tankwar.screenscore;
+
+import com.pridatra.tankwar.R;
+import com.pridatra.tankwar.screenlevel.GameStateStore;
+import com.pridatra.tankwar.screenlevel.LevelRecord;
+import com.pridatra.tankwar.screensetting.SettingManager;
+import com.pridatra.tankwar.util.DeviceUtil;
+
+import java.util.Vector;
+
+/**
+ * Like ScoreLoader, but skips empty records and shows steps counted from 1.
+ */
+class FragmentScoreLoader implements Runnable {
+	final ScoreFragment fragment;
+	
+	FragmentScoreLoader(ScoreFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public void run() {
+		// Iterate over all the levels
+		for (int i = 0; i < SettingManager.levelNames.length; i++) {
+			Vector vr = GameStateStore.loadState(SettingManager.levelNames[i]).getAll();
+
+			int len = vr.size();
+			
+			if (len == 0)
+				continue;
+			
+			String diff = fragment.a(R.string.setting_hard);
+			fragment.scores.add(new FragmentScoreEntry(fragment, 0, diff + ":", SettingManager.levelNames[i]));
+			
+			for (int j = 0; j < len; j++) {
+				LevelRecord lp = (LevelRecord)vr.get(j);
+
+				// A record with no stars and no score has nothing to show.
+				if (lp.stars == 0 && lp.score == 0)
+					continue;
+
+				FragmentScoreEntry se = new FragmentScoreEntry(fragment, 1, 
+						DeviceUtil.getStringSafe(R.string.phase) + (lp.step + 1) + ":",
+						String.valueOf(lp.score) + "score / " + lp.stars + DeviceUtil.getStringSafe(R.string.star));
+				if (lp.stars == 3)
+					se.mark = 1;
+				
+				fragment.scores.add(se);
+			}
+		}
+		
+		// Posted to the handler made on the UI thread in view creation.
+		fragment.handler.post(new FragmentScoreUpdater(this));
+	}
+}

@@ -1,0 +1,31 @@
+package com.pridatra.tankwar.screenscore;
+
+import android.view.View;
+
+import com.pridatra.tankwar.R;
+
+/**
+ * Runs on the UI thread: hides progress and switches between the empty message and the list.
+ */
+class FragmentScoreUpdater implements Runnable {
+	final FragmentScoreLoader loader;
+	
+	FragmentScoreUpdater(FragmentScoreLoader loader) {
+		this.loader = loader;
+	}
+			
+	@Override
+	public void run() {
+		loader.fragment.dismissProgress();
+		// Headers count as entries too, but one is only added when a level set has records.
+		if (loader.fragment.scores.size() == 0) {
+			loader.fragment.findView(R.id.no_history).setVisibility(View.VISIBLE);
+			loader.fragment.findView(R.id.score_list).setVisibility(View.GONE);
+		}
+		else {
+			loader.fragment.findView(R.id.no_history).setVisibility(View.GONE);
+			loader.fragment.findView(R.id.score_list).setVisibility(View.VISIBLE);
+		}
+		loader.fragment.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,15 @@
+package com.pridatra.tankwar.screenscore;
+
+class ScoreNotifyTask implements Runnable {
+	final ScoreLoader loader;
+	
+	ScoreNotifyTask(ScoreLoader loader) {
+		this.loader = loader;
+	}
+	
+	@Override
+	public void run() {
+		// Runs on the UI thread after the loader has finished adding to scores.
+		loader.activity.scoreAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,81 @@
+package com.pridatra.tankwar.ui;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.pridatra.tankwar.MenuListener;
+import com.pridatra.tankwar.analytics.Analytics;
+
+/**
+ * Fragment base that owns at most one progress dialog and times how long the fragment stays
+ * visible.
+ */
+public class BaseFragment extends Fragment{
+
+	/**
+	 * Both references are dropped after dismissing, so calling this twice is harmless.
+	 */
+	public void dismissProgress() {
+		if (dialog != null) {
+			dialog.a();
+			dialog = null;
+		}
+		
+		if (progressFragment != null) {
+			progressFragment.a();
+			progressFragment = null;	
+		}		
+	}
+	
+	DialogFragment dialog;
+	ProgressDialogFragment progressFragment;
+	
+	
+	protected void showProgressById(int id, boolean fromHome) {
+		showProgress(getString(id), fromHome);
+	}
+
+	public MenuListener listener;
+
+	public void setListener(MenuListener listener) {
+		this.listener = listener;
+	}
+
+	protected void showProgress(String msg, boolean fromHome) {
+		
+		// Any earlier progress dialog is closed first, so only one stays on screen.
+		dismissProgress();
+
+		progressFragment = ProgressDialogFragment.newInstance(msg, fromHome);
+		progressFragment.show(this.k(), "progress");
+
+	}
+	
+	protected View rootView;
+
+	/**
+	 * The root view is cached on first use; calling this before the fragment has a view yields
+	 * null and then throws.
+	 */
+	public View findView(int id) {
+		if (rootView== null) {
+			rootView = getView();
+		}
+		
+		return rootView.findViewById(id);
+	}
+	
+	@Override
+	public void d() {
+		super.d();
+		// Starts the same timed event that e() ends, so these two must stay paired.
+		Analytics.logTimedEvent("STAY_ON_FRAGMENT");
+	}
+	
+	@Override
+	public void e() {		
+		super.e();
+		Analytics.endTimedEvent("STAY_ON_FRAGMENT");
+	}
+}

@@ -1,0 +1,8 @@
+package com.pridatra.tankwar.ui;
+
+/**
+ * A deferred dialog that BaseActivity shows on resume.
+ */
+public interface DialogTask {
+	public void show();
+}

@@ -1,0 +1,18 @@
+package com.pridatra.tankwar.util;
+
+import java.util.Random;
+
+/**
+ * All implementations share one Random through this constant.
+ */
+public interface Ai {
+    final static Random random = new Random();
+
+    void reset();
+
+    void record(int bonusType);
+
+    boolean shouldFire();
+
+    int chooseTarget();
+}
