@@ -139,7 +139,7 @@ public class Bullet extends Sprite implements Drawable
 						// skip hidden tanks and the super tank's own turret bullet
 						if (!tank.visible
 							|| tank instanceof SuperTank
-							&& ((SuperTank)tank).rotatingTank.ownedBullet == this)
+							&& ((SuperTank)tank).rotatingTank.bullet == this)
 							continue;
 						
 						hit = hitsTarget(tank, false);

@@ -9,6 +9,7 @@ import com.pridatra.tankwar.view.Movable;
 public class UpgradedBullet extends Bullet
 {
 	public int bonus = 0;
+	public int kills = 0;
 	
 	public UpgradedBullet(Bitmap image, int width, int height, TileGrid owner, Movable view)
 	{
@@ -27,6 +28,7 @@ public class UpgradedBullet extends Bullet
 	protected void onHit(int tankType)
 	{
 		bonus += TankFactory.getTankCost(tankType);
+		kills++;
 	}
 	
 	/**

@@ -15,7 +15,7 @@ class EquipClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tag is an Integer set in setupEquipButtons; an untagged view would throw here.
         int type = ((Integer) view.getTag()).intValue();
-        activity.gameView.playerTank.applyEquip(type);
+        activity.gameView.playerTank.onPickup(type);
         // Decremented after applying; the shown count is reread from EquipLevels.
         EquipLevels.getInstance().decrement(type);
         ((CustomView) view).setText(""

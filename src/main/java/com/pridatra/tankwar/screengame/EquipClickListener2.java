@@ -25,7 +25,7 @@ class EquipClickListener2 implements View.OnClickListener {
         // Activation changes the player tank, so it is done under the render lock to avoid
         // clashing with a frame being drawn.
         synchronized (GameView.renderLock) {
-            fragment.gameView.playerTank.activate(j);
+            fragment.gameView.playerTank.onPickup(j);
         }
         // The count is lowered only after activation, and the label is redrawn from the new value.
         com.pridatra.tankwar.equip.EquipLevels.getInstance().decrement(j);

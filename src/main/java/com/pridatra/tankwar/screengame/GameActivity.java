@@ -17,9 +17,9 @@ import com.pridatra.tankwar.analytics.Analytics;
 import com.pridatra.tankwar.ui.BaseActivity;
 import com.pridatra.tankwar.equip.EquipLevels;
 import com.pridatra.tankwar.equip.EquipSheet;
-import com.pridatra.tankwar.map.GameStatusListener;
-import com.pridatra.tankwar.map.LevelData;
-import com.pridatra.tankwar.map.LevelLoader;
+import com.pridatra.tankwar.level.LevelData;
+import com.pridatra.tankwar.map.MapLoadListener;
+import com.pridatra.tankwar.map.MapLoader;
 import com.pridatra.tankwar.screenlevel.LevelManager;
 import com.pridatra.tankwar.tank.TankFactory;
 import com.pridatra.tankwar.tank.TankManager;
@@ -39,7 +39,7 @@ import java.util.Timer;
 /**
  * The game screen: wires up the view, HUD and controls, and shows the result panel between rounds.
  */
-public class GameActivity extends BaseActivity implements GameStatusListener, Movable, GameListener {
+public class GameActivity extends BaseActivity implements MapLoadListener, Movable, GameListener {
 
     // From menu, pass a step parameter to load data for each 5 levels...
     int step;
@@ -309,13 +309,13 @@ public class GameActivity extends BaseActivity implements GameStatusListener, Mo
         resultLayout.findViewById(R.id.action_layout).setVisibility(View.GONE);
         resultLayout.findViewById(R.id.game_fail_back).setVisibility(View.GONE);
         // spawnCount is shown as the level number.
-        this.levelTitleText.setText("Step - " + step + " / Level - " + gameView.spawnCount);
+        this.levelTitleText.setText("Step - " + step + " / Level - " + gameView.levelIndex);
 
         StringBuffer text1 = new StringBuffer();
 
         text1.append(this.getString(R.string.congratulation) + " \n");
-        // True after the last level of the step, e.g. step 0 passes once spawnCount+1 > 5.
-        if ((this.gameView.spawnCount + 1) > 5 * (step + 1)) {
+        // True after the last level of the step, e.g. step 0 passes once spawnCount+1 reaches 5.
+        if ((this.gameView.levelIndex + 1) >= 5 * (step + 1)) {
             int star = 0;
 
             star = GameStatsTracker.getStarRating(this.gameView.playerTank.getKills(),
@@ -359,7 +359,7 @@ public class GameActivity extends BaseActivity implements GameStatusListener, Mo
         resultLayout.findViewById(R.id.action_layout).setVisibility(View.GONE);
         resultLayout.findViewById(R.id.game_fail_back).setVisibility(View.VISIBLE);
         this.restTimerText.setVisibility(View.GONE);
-        this.levelTitleText.setText("Step - " + step + " / Level - " + gameView.spawnCount);
+        this.levelTitleText.setText("Step - " + step + " / Level - " + gameView.levelIndex);
 
         // The "SC" placeholder in the string resource is replaced by the score.
         String text1 = this.getString(R.string.you_fail).replace("SC",
@@ -404,7 +404,7 @@ public class GameActivity extends BaseActivity implements GameStatusListener, Mo
 
     public void onWin() {
         // Loads the next level before showing the result panel.
-        LevelLoader.loadLevel(gameView.spawnCount + 1, this);
+        MapLoader.load(gameView.levelIndex + 1, this);
         runOnUiThread(new ShowHudRunnable(this));
         Analytics.logEventWithParam("ACTION_GAME_FINISH", "KEY_GAME_RESULT", "RESULT_OK");
     }
@@ -440,8 +440,9 @@ public class GameActivity extends BaseActivity implements GameStatusListener, Mo
             step = savedInstanceState.getInt(KEY_BACKUP_DATA_STEP);
         }
         // Each step holds 5 levels, so step 2 starts at level 10.
-        LevelLoader.loadLevel(step * 5, this);
+        MapLoader.load(step * 5, this);
         this.gameView = (GameView) findViewById(R.id.gameview);
+        TankFactory.getInstance().init(this);
         this.gameView.setGameLisnter(this);
         // Order matters: the result layout sizes the game view, and the HUD and controls read its
         // rects.
@@ -470,7 +471,8 @@ public class GameActivity extends BaseActivity implements GameStatusListener, Mo
 
         // Set before the countdown so step() callbacks are accepted.
         started = true;
-        gameView.spawnCount = step * 5;
+        gameView.levelIndex = step * 5;
+        GameStatsTracker.countGame();
         this.startCountdown(true);
         SoundPlayer.getInstance().play(R.raw.startgame);
     }

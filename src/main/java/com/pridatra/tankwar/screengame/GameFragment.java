@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 
 import com.pridatra.tankwar.Fonts;
 import com.pridatra.tankwar.R;
-import com.pridatra.tankwar.ad.AdManager;
+import com.pridatra.tankwar.ads.AdManager;
 import com.pridatra.tankwar.analytics.Analytics;
 import com.pridatra.tankwar.ui.BaseFragment;
 import com.pridatra.tankwar.equip.EquipLevels;
 import com.pridatra.tankwar.equip.EquipSheet;
-import com.pridatra.tankwar.map.LevelData;
+import com.pridatra.tankwar.level.LevelData;
 import com.pridatra.tankwar.map.MapLoadListener;
 import com.pridatra.tankwar.map.MapLoader;
 import com.pridatra.tankwar.screenlevel.LevelManager;
@@ -61,7 +61,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	Bitmap directCircleBitmap;
 	Bitmap directPointBitmap;
 	Handler uiHandler;
-	RelativeLayout gameInfoLayout;
+	LinearLayout gameInfoLayout;
 	LinearLayout gameResultLayout;
 	TextViewEx waitingText;
 	TextViewEx restTimerText;
@@ -87,7 +87,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 
 	private void initGameInfo() {
 		EquipSheet.load();
-		gameInfoLayout = (RelativeLayout) findView(R.id.gameinfo);
+		gameInfoLayout = (LinearLayout) findView(R.id.gameinfo);
 		android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams) gameInfoLayout
 				.getLayoutParams();
 		// The info bar is sized to the status area the game view computes, so the game view's
@@ -283,7 +283,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		// step was just completed.
 		if (LevelManager.isFirstLevelOfPage(1 + gameView.levelIndex)) {
 			int i = GameStatsTracker.getStarRating(
-					gameView.playerTank.getTime(),
+					gameView.playerTank.getKills(),
 					gameView.playerTank.lives);
 			s = a(R.string.score_is).replace("SC",
 					(new StringBuilder(String.valueOf(gameView.playerTank
@@ -313,7 +313,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 					gameView.playerTank.getScore());
 			// A failing callback is only logged, so the result panel still finishes showing.
 			try {
-				callback.onDataChanged();
+				listener.onScoreUpdated();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -483,6 +483,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		// Set before the countdown so step() callbacks from the game view can post HUD updates.
 		isReady = true;
 		gameView.levelIndex = 5 * currentStep;
+		GameStatsTracker.countGame();
 		startCountdown(true);
 		return rootView;
 	}
@@ -529,19 +530,19 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		MapLoader.load(1 + gameView.levelIndex,
 				this);
 		uiHandler.post(new ShowWinRunnable(this));
-		Analytics.onEvent("ACTION_GAME_FINISH", "KEY_GAME_RESULT", "RESULT_OK");
+		Analytics.logEventWithParam("ACTION_GAME_FINISH", "KEY_GAME_RESULT", "RESULT_OK");
 	}
 
 	@Override
 	public void d() {
 		super.d();
-		Analytics.onPageStart("VIEW_GAME");
+		Analytics.logTimedEvent("VIEW_GAME");
 	}
 
 	@Override
 	public void e() {
 		super.e();
-		Analytics.onPageEnd("VIEW_GAME");
+		Analytics.endTimedEvent("VIEW_GAME");
 	}
 
 	@Override
@@ -559,7 +560,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onLose() {
 		uiHandler.post(new ShowFailRunnable(this));
-		Analytics.onEvent("ACTION_GAME_FINISH", "KEY_GAME_RESULT", "RESULT_FAIL");
+		Analytics.logEventWithParam("ACTION_GAME_FINISH", "KEY_GAME_RESULT", "RESULT_FAIL");
 	}
 
 	@Override
@@ -582,11 +583,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 				newLevelUnlocked = true;
 			}
 			startCountdown(false);
-			Analytics.onEvent("ACTION_GAME_F_START");
+			Analytics.logEvent("ACTION_GAME_F_START");
 			break;
 		case R.id.game_fail_back:
 		case R.id.game_back:
-			Analytics.onEvent("ACTION_GAME_F_BACK");
+			Analytics.logEvent("ACTION_GAME_F_BACK");
 			gameView.stopRendering();
 			activity.e().c();
 			break;

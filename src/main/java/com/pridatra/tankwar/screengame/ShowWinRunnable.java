@@ -2,7 +2,7 @@ package com.pridatra.tankwar.screengame;
 
 import android.view.View;
 
-import com.pridatra.tankwar.ad.AdManager;
+import com.pridatra.tankwar.ads.AdManager;
 
 /**
  * The panel is shown and the offers view is added to the info bar before the result text is built.

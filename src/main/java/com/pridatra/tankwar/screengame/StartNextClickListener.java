@@ -16,15 +16,15 @@ class StartNextClickListener implements View.OnClickListener {
         activity.resultLayout.findViewById(R.id.action_layout).setVisibility(
                 View.GONE);
         // Level numbers are capped at 149, so 150 never happens.
-        activity.gameView.spawnCount++;
-        if (activity.gameView.spawnCount >= 150) {
-            activity.gameView.spawnCount = 149;
+        activity.gameView.levelIndex++;
+        if (activity.gameView.levelIndex >= 150) {
+            activity.gameView.levelIndex = 149;
         }
         // Crossing into a new step saves, moves step to the level's step, and marks the result OK.
-        if (activity.gameView.spawnCount > 5 * (activity.step + 1)) {
+        if (activity.gameView.levelIndex >= 5 * (activity.step + 1)) {
             activity.gameView.playerTank.saveProgress();
             // Integer division, e.g. level 11 gives step 2.
-            activity.step = activity.gameView.spawnCount / 5;
+            activity.step = activity.gameView.levelIndex / 5;
             activity.resultOk = true;
         }
         activity.startCountdown(false);

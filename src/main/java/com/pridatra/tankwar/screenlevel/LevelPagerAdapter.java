@@ -19,7 +19,7 @@ public class LevelPagerAdapter extends w {
      * Creates all five page fragments up front; the adapter hands out the same instances every
      * time.
      */
-    public LevelPagerAdapter(android.support.v4.app.o fm) {
+    public LevelPagerAdapter(android.support.v4.app.FragmentManager fm) {
     	super(fm);
     	
 		fragments = new Fragment[tabTitles.length];

@@ -458,16 +458,18 @@ public class PlayerTank extends BaseTank2 {
 		powerDown();
 	}
 
-	public void resetScore() {
+	public void saveProgress() {
 		bonusScore = 0;
 		((UpgradedBullet) bullet).bonus = 0;
 		((UpgradedBullet) secondBullet).bonus = 0;
+		((UpgradedBullet) bullet).kills = 0;
+		((UpgradedBullet) secondBullet).kills = 0;
 	}
 
 	/**
 	 * Score is the pickup bonus plus the bonus on both bullets.
 	 */
-	public int getTotalScore() {
+	public int getScore() {
 		int score = bonusScore;
 
 		score += ((UpgradedBullet) bullet).bonus
@@ -478,5 +480,13 @@ public class PlayerTank extends BaseTank2 {
 
 	public int getBonusScore() {
 		return bonusScore;
+	}
+
+	/**
+	 * Enemies the player's bullets destroyed since the last saveProgress.
+	 */
+	public int getKills() {
+		return ((UpgradedBullet) bullet).kills
+				+ ((UpgradedBullet) secondBullet).kills;
 	}
 }

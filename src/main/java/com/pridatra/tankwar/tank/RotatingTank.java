@@ -42,7 +42,7 @@ public class RotatingTank extends RotatingSprite implements Drawable {
 		}
 
 		// Never fires while still turning, so the shot leaves along the final angle.
-		if (mbRotating) {
+		if (rotating) {
 			Log.v("MyApp: ", "MyApp: degress mbRotating == true");
 			return;
 		}
@@ -62,7 +62,7 @@ public class RotatingTank extends RotatingSprite implements Drawable {
 		
 		// One bullet per turret: no new shot while the last one is still flying or while the
 		// bullet is inactive.
-		if (bullet.isVisible() || mbRotating || !bullet.active) {
+		if (bullet.isVisible() || rotating || !bullet.active) {
 			return;
 		}
 		Log.v("MyApp: ", "MyApp: degress !bullet.isVisible() && !mbRotating");
@@ -126,7 +126,7 @@ public class RotatingTank extends RotatingSprite implements Drawable {
 	}
 
 	@Override
-	public void paint(Canvas canvas) {
-		super.paint(canvas);
+	public void draw2(Canvas canvas) {
+		super.draw2(canvas);
 	}
 }

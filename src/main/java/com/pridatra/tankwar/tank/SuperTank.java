@@ -119,6 +119,6 @@ public class SuperTank extends MidTank {
 		super.translate(aDX, aDY);
 
 		// Moves the turret with the hull on every step so it stays aligned.
-		rotatingTank.translate(aDX, aDY);
+		rotatingTank.move(aDX, aDY);
 	}
 }

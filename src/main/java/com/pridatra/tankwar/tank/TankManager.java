@@ -3,7 +3,7 @@ package com.pridatra.tankwar.tank;
 import android.util.Log;
 
 import com.pridatra.tankwar.R;
-import com.pridatra.tankwar.game.Level;
+import com.pridatra.tankwar.level.Level;
 import com.pridatra.tankwar.screensetting.SettingManager;
 import com.pridatra.tankwar.util.GeometryUtil;
 import com.pridatra.tankwar.util.SoundPlayer;

@@ -10,7 +10,7 @@ public interface Ai {
 
     void reset();
 
-    void record(int bonusType);
+    void markCandidate(int bonusType);
 
     boolean shouldFire();
 

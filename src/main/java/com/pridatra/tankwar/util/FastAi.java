@@ -8,7 +8,7 @@ class FastAi implements Ai {
         AiFactory.history.clear();
     }
 
-    public void record(int bonusType) {
+    public void markCandidate(int bonusType) {
         AiFactory.history.add(Integer.valueOf(bonusType));
     }
 

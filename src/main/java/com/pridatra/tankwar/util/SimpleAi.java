@@ -9,7 +9,7 @@ class SimpleAi implements Ai {
         AiFactory.history.clear();
     }
 
-    public void record(int bonusType) {
+    public void markCandidate(int bonusType) {
         AiFactory.history.add(Integer.valueOf(bonusType));
     }
 

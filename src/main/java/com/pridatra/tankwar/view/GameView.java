@@ -72,7 +72,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	public PlayerTank playerTank;
 	public Fortress aiController;
 	int speedMode = 0;
-	public int spawnCount = 0;
+	public int levelIndex = 0;
 	GameListener gameListener;
 	private int screenWidth;
 	private int screenHeight;
@@ -186,7 +186,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		// resetGame and before any level loads.
 		TankManager.getInstance().init(sprites, gridSize, gridRows);
 		BulletPool.getInstance().init(sprites, gridSize / 4 * 2, gridRows / 3 * 2);
-		GameSession.getInstance().setScene(sprites);
+		GameSession.getInstance().setWorld(sprites);
 		EquipManager.getInstance().setLayer(sprites);
 
 		mapRect = new Rect(0, 0, mapWidth, mapHeight);
@@ -220,7 +220,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void spawnPlayerTank() {
 		if (playerTank == null) {
-			playerTank = (PlayerTank) TankFactory.getInstance().createPlayerTank(tileMap);
+			playerTank = (PlayerTank) TankFactory.getInstance().getBonusTank(tileMap);
 			playerTank.setPosition(gridSize / 2, gridRows / 2);
 		} else {
 			playerTank.visible = true;
@@ -254,7 +254,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		final int gsize = gridSize / 2;
 		for (int index = 0; index < xs.length; index++) {
 			if (TankManager.getInstance().isAreaFree(xs[index] * gsize, ys[index] * gsize)) {
-				TankFactory.getInstance().createEnemyTank(tileMap).placeAt(xs[index] * gsize, ys[index] * gsize);
+				TankFactory.getInstance().createTank(tileMap).setPosition(xs[index] * gsize, ys[index] * gsize);
 				spawnSuccess = true;
 
 				break;
@@ -264,11 +264,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	}
 
 	/**
-	 * True when the player is hidden but still has lives and is active, meaning it is waiting to
-	 * respawn.
+	 * True when the player is hidden but still has lives, meaning it is waiting to respawn.
 	 */
 	private boolean isPlayerAlive() {
-		return playerTank != null && playerTank.visible == false && playerTank.lives > 0 && playerTank.active;
+		return playerTank != null && playerTank.visible == false && playerTank.lives > 0;
 	}
 
 	private void updateState() {
@@ -307,7 +306,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			return;
 		}
 		playerTank.moving3 = true;
-		this.playerTank.setSpeedMode(speedMode);
+		this.playerTank.setFacing(speedMode);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 /**
  * Represents a single item on a CustomView
  */
-class ViewCell {
+class Segment {
 	/**
 	 * The CustomView that this cell belongs to.
 	 */
@@ -15,7 +15,7 @@ class ViewCell {
     String text;
     Rect bounds;
     
-    public ViewCell(CustomView owner, Bitmap bitmap, String text, Rect bounds) {
+    public Segment(CustomView owner, Bitmap bitmap, String text, Rect bounds) {
 		super();
 		this.owner = owner;
 		this.bitmap = bitmap;

@@ -1,0 +1,7 @@
+// Stand-in for Google Play game services' Player.
+package com.google.android.gms.games;
+
+public interface Player {
+    /** getDisplayName */
+    String b();
+}
