@@ -9,4 +9,12 @@ public class i extends Activity {
     public FragmentManager e() {
         return new FragmentManager(getFragmentManager());
     }
+
+    /** Like the support library's: back pops the fragment back stack before it leaves. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }

@@ -51,7 +51,7 @@ public abstract class w {
         if (!page.isAdded()) {
             manager.beginTransaction().add(container.getId(), page).commit();
         } else if (page == shown && a(page) == -2) {
-            manager.beginTransaction().detach(page).commit();
+            manager.beginTransaction().detach(page).commitNow();
             manager.beginTransaction().attach(page).commit();
         } else if (page != shown) {
             manager.beginTransaction().attach(page).commit();

@@ -22,7 +22,7 @@ class CountdownTick implements Runnable {
 	@Override
 	public void run() {
 		GameFragment fragment = task.fragment;
-		String ready = fragment.a(R.string.ready) + " ";
+		String ready = fragment.activity.getString(R.string.ready) + " ";
 		if (showing) {
 			fragment.gameResultLayout.setVisibility(View.GONE);
 			fragment.waitingText.setText(ready + fragment.countdownSeconds--);

@@ -33,7 +33,7 @@ class RenderThread extends Thread {
 		while (true) {
 			// Sleeps until it is notified by resume, surfaceCreated, loadLevel or stop. The flags
 			// are checked again after waking.
-			if (!running || !view.ready) {
+			while ((!running || !view.ready) && !finished) {
 				synchronized (this) {
 					try {
 						wait();
