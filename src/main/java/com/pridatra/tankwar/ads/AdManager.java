@@ -13,8 +13,11 @@ public class AdManager {
 		Log.v("MyApp: ", "MyApp: ads stand-in " + call);
 	}
 
+	// Gone, so the empty view takes no room from the screen it is added to.
 	private static View emptyView(Context context) {
-		return new View(context);
+		View view = new View(context);
+		view.setVisibility(View.GONE);
+		return view;
 	}
 
 	public static void init(Context context) {

@@ -180,7 +180,9 @@ public class Bullet extends Sprite implements Drawable
 								
 								onHit(tank.tankType);
 								
-								EquipManager.getInstance().acquire(tank.endType).setPosition(tank.getX(), tank.getY());
+								// A heavy tank drops its own equip when it dies.
+								if (tank.tankType != 3)
+									EquipManager.getInstance().acquire(tank.endType).setPosition(tank.getX(), tank.getY());
 							}
 							
 							explode();

@@ -168,6 +168,8 @@ public class TankFactory {
 			// 添加至管理器
 			TankManager.getInstance().addTank(tank);
 		}
+		// A reused tank reports to the game screen of now.
+		tank.view = gameView;
 		return tank;
 	}
 
@@ -230,6 +232,7 @@ public class TankFactory {
 			bt.bullet = BulletFactory.getInstance().createBullet(bt, -1, cellSize * 4, gameView);
 			bt.secondBullet = BulletFactory.getInstance().createBullet(bt, -1, cellSize * 4, gameView);
 		}
+		bt.view = gameView;
 		return bt;
 	}
 
