@@ -273,6 +273,7 @@ public class PlayerTank extends BaseTank2 {
 
 	public void reset2() {
 		lives = 5;
+		saveProgress();
 		bullet.reset();
 		secondBullet.reset();
 		fireDelay = 600;
