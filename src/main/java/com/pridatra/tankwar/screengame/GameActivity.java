@@ -308,13 +308,13 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
     final void showWin() {
         resultLayout.findViewById(R.id.action_layout).setVisibility(View.GONE);
         resultLayout.findViewById(R.id.game_fail_back).setVisibility(View.GONE);
-        // spawnCount is shown as the level number.
+        // levelIndex is shown as the level number.
         this.levelTitleText.setText("Step - " + step + " / Level - " + gameView.levelIndex);
 
         StringBuffer text1 = new StringBuffer();
 
         text1.append(this.getString(R.string.congratulation) + " \n");
-        // True after the last level of the step, e.g. step 0 passes once spawnCount+1 reaches 5.
+        // True after the last level of the step, e.g. step 0 passes once levelIndex+1 reaches 5.
         if ((this.gameView.levelIndex + 1) >= 5 * (step + 1)) {
             int star = 0;
 
