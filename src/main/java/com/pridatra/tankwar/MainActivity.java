@@ -362,14 +362,17 @@ public class MainActivity extends a implements
    * matches.
    */
   void checkAchievements(int score) {
+    boolean loginedGoogle = h();
+
     if (!leaderboardData.score10000Achieved && score > 10000) {
       leaderboardData.score10000Achieved = true;
 
       showAchievementToast(
           getString(R.string.achievement_score10000_toast_text));
 
-      f().a(
-          getString(R.string.achievement_score10000));
+      if (loginedGoogle)
+        f().a(
+            getString(R.string.achievement_score10000));
     }
 
     if (!leaderboardData.score20000Achieved && score > 20000) {
@@ -383,8 +386,9 @@ public class MainActivity extends a implements
 
       showAchievementToast(text);
 
-      f().a(
-          getString(R.string.achievement_score20000));
+      if (loginedGoogle)
+        f().a(
+            getString(R.string.achievement_score20000));
     }
 
     // handle life7.
@@ -394,8 +398,9 @@ public class MainActivity extends a implements
       showAchievementToast(
           getString(R.string.achievement_life7_toast_text));
 
-      f().a(
-          getString(R.string.achievement_life7));
+      if (loginedGoogle)
+        f().a(
+            getString(R.string.achievement_life7));
     }
 
     // get month count.
@@ -405,8 +410,9 @@ public class MainActivity extends a implements
       showAchievementToast(
           getString(R.string.achievement_frequent5_toast_text));
 
-      f().a(
-          getString(R.string.achievement_frequent5));
+      if (loginedGoogle)
+        f().a(
+            getString(R.string.achievement_frequent5));
     }
 
     if (GameStatsTracker.getMonthPlayCount() == 10) {
@@ -415,8 +421,9 @@ public class MainActivity extends a implements
       showAchievementToast(
           getString(R.string.achievement_frequent10_toast_text));
 
-      f().a(
-          getString(R.string.achievement_frequent10));
+      if (loginedGoogle)
+        f().a(
+            getString(R.string.achievement_frequent10));
     }
 
     if (GameStatsTracker.getMonthPlayCount() == 20) {
@@ -425,8 +432,9 @@ public class MainActivity extends a implements
       showAchievementToast(
           getString(R.string.achievement_frequent20_toast_text));
 
-      f().a(
-          getString(R.string.achievement_frequent20));
+      if (loginedGoogle)
+        f().a(
+            getString(R.string.achievement_frequent20));
     }
   }
 

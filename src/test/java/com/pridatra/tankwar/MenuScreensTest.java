@@ -227,8 +227,18 @@ public class MenuScreensTest {
         ListView list = main.findViewById(R.id.score_list);
         poll(() -> list.getChildCount() == 4);
         assertEquals(View.GONE, main.findViewById(R.id.no_history).getVisibility());
-        assertEquals(Arrays.asList("Difficulty: Normal", "Step 1: 80score / 1 stars",
-                "Difficulty: Crazy", "Step 5: 900score / 3 stars *"), rows(list));
+        List<String> shown = Arrays.asList("Difficulty: Normal", "Step 1: 80score / 1 stars",
+                "Difficulty: Crazy", "Step 5: 900score / 3 stars *");
+        assertEquals(shown, rows(list));
+
+        android.app.Fragment score = main.getFragmentManager().findFragmentByTag("FRAGMENT_TAG_SCORE");
+        main.getFragmentManager().beginTransaction().detach(score).commitNow();
+        main.getFragmentManager().beginTransaction().attach(score).commitNow(); // its view made again
+        ListView again = main.findViewById(R.id.score_list);
+        poll(() -> main.getFragmentManager().findFragmentByTag("progress") == null);
+        assertEquals(4, again.getAdapter().getCount());
+        poll(() -> again.getChildCount() == 4);
+        assertEquals(shown, rows(again));
     }
 
     @Test

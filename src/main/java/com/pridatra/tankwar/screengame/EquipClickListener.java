@@ -15,6 +15,9 @@ class EquipClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tag is an Integer set in setupEquipButtons; an untagged view would throw here.
         int type = ((Integer) view.getTag()).intValue();
+        // Nothing happens when the count is 0.
+        if (EquipLevels.getInstance().getLevel(type) == 0)
+            return;
         activity.gameView.playerTank.onPickup(type);
         // Decremented after applying; the shown count is reread from EquipLevels.
         EquipLevels.getInstance().decrement(type);

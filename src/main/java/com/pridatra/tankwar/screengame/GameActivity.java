@@ -109,9 +109,10 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
                 break;
         }
         if (0 != resId) {
-            // The player row also counts through countTanksOfType(-1), unlike updateTankCounts,
-            // which uses lives.
             int count = TankFactory.getInstance().countTanksOfType(type);
+            // The player row shows the lives left, as in updateTankCounts.
+            if (type == -1)
+                count = gameView.playerTank.lives;
             CustomView view1 = (CustomView) this.gameInfoLayout.findViewById(resId);
             view1.setFont(Fonts.font, 24, -1);
             view1.setText("" + count + " x ");
@@ -481,6 +482,11 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
     protected void onDestroy() {
         // Rendering stops before the bitmaps it may draw are recycled.
         this.gameView.quitRendering();
+        // Timers still counting would post to the views of this closed screen.
+        if (this.roundTimer != null)
+            this.roundTimer.cancel();
+        if (this.countdownTimer != null)
+            this.countdownTimer.cancel();
         BitmapLoader.recycle(this.trackBitmap);
         BitmapLoader.recycle(this.pointBitmap);
         BitmapLoader.recycle(this.directBitmap);

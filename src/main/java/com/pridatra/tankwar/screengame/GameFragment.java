@@ -575,10 +575,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			if (gameView.levelIndex >= 150) {
 				gameView.levelIndex = 149;
 			}
-			// Moving onto a new page starts a new step: the player tank resets and currentStep is
-			// recomputed from the five-level grouping.
+			// Moving onto a new page starts a new step: the player tank resets, its score and kills
+			// start again, and currentStep is recomputed from the five-level grouping.
 			if (LevelManager.isFirstLevelOfPage(gameView.levelIndex)) {
 				gameView.playerTank.reset();
+				gameView.playerTank.saveProgress();
 				currentStep = gameView.levelIndex / 5;
 				newLevelUnlocked = true;
 			}
@@ -623,6 +624,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 				"MyApp: devuser GameFragment-> onDestory()");
 		OffersManager.getInstance(i()).onAppExit();
 		gameView.quitRendering();
+		// Timers still counting would post to the views of this closed screen.
+		if (stepTimer != null)
+			stepTimer.cancel();
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 		BitmapLoader.recycle(trackCircleBitmap);
 		BitmapLoader.recycle(directPointBitmap);
 		BitmapLoader.recycle(directCircleBitmap);

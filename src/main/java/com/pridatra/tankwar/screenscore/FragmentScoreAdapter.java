@@ -1,5 +1,6 @@
 package com.pridatra.tankwar.screenscore;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,11 +51,11 @@ class FragmentScoreAdapter extends BaseAdapter {
 		
 		holder.title.setText(se.title + " ");
 		holder.value.setText(se.detail + " ");
-		// Recycled rows keep their old background, since the mark 0 branch leaves it unchanged.
 		if (se.mark == 1) {
 			convertView.setBackgroundColor(fragment.j().getColor(R.color.green_224405));
 			holder.mark.setVisibility(View.VISIBLE);
 		} else if (se.mark == 0) {
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.mark.setVisibility(View.INVISIBLE);
 		} else {
 			convertView.setBackgroundColor(fragment.j().getColor(R.color.green_224405));

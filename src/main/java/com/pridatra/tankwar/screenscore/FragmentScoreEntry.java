@@ -14,8 +14,7 @@ class FragmentScoreEntry {
 	
 	public FragmentScoreEntry(ScoreFragment fragment, int type, String title, String value) {
 		this.fragment = fragment;
-		// Copies mark (0) rather than the type argument, so type is always 0.
-		this.type = mark;
+		this.type = type;
 		this.title = title;
 		this.detail = value;
 	}

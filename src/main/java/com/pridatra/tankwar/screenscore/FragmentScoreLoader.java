@@ -13,6 +13,8 @@ import java.util.Vector;
  */
 class FragmentScoreLoader implements Runnable {
 	final ScoreFragment fragment;
+	// Filled here off the UI thread; the updater moves the rows into fragment.scores.
+	final Vector entries = new Vector();
 	
 	FragmentScoreLoader(ScoreFragment fragment) {
 		this.fragment = fragment;
@@ -29,7 +31,8 @@ class FragmentScoreLoader implements Runnable {
 				continue;
 			
 			String diff = fragment.a(R.string.setting_hard);
-			fragment.scores.add(new FragmentScoreEntry(fragment, 0, diff + ":", SettingManager.levelNames[i]));
+			FragmentScoreEntry header = new FragmentScoreEntry(fragment, 0, diff + ":", SettingManager.levelNames[i]);
+			entries.add(header);
 			
 			for (int j = 0; j < len; j++) {
 				LevelRecord lp = (LevelRecord)vr.get(j);
@@ -44,8 +47,11 @@ class FragmentScoreLoader implements Runnable {
 				if (lp.stars == 3)
 					se.mark = 1;
 				
-				fragment.scores.add(se);
+				entries.add(se);
 			}
+			// A level set whose records are all empty keeps no header.
+			if (entries.lastElement() == header)
+				entries.remove(header);
 		}
 		
 		// Posted to the handler made on the UI thread in view creation.

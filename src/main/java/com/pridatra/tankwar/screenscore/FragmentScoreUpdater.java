@@ -17,7 +17,10 @@ class FragmentScoreUpdater implements Runnable {
 	@Override
 	public void run() {
 		loader.fragment.dismissProgress();
-		// Headers count as entries too, but one is only added when a level set has records.
+		// The rows replace those of an earlier view of this fragment.
+		loader.fragment.scores.clear();
+		loader.fragment.scores.addAll(loader.entries);
+		// Headers count as entries too, but one is only kept when a level set has rows to show.
 		if (loader.fragment.scores.size() == 0) {
 			loader.fragment.findView(R.id.no_history).setVisibility(View.VISIBLE);
 			loader.fragment.findView(R.id.score_list).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.pridatra.tankwar.screenscore;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,12 +54,11 @@ class ScoreAdapter extends BaseAdapter {
 		
 		holder.title.setText(se.title + " ");
 		holder.value.setText(se.detail + " ");
-		// A recycled row keeps any background set earlier, since the mark 0 branch does not reset
-		// it.
 		if (se.mark == 1) {
 			convertView.setBackgroundColor(activity.getResources().getColor(R.color.green_224405));
 			holder.mark.setVisibility(View.VISIBLE);
 		} else if (se.mark == 0) {
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.mark.setVisibility(View.INVISIBLE);
 		} else {
 			convertView.setBackgroundColor(activity.getResources().getColor(R.color.green_224405));

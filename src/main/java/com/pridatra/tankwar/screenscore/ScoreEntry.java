@@ -17,8 +17,7 @@ class ScoreEntry {
 	
 	public ScoreEntry(ScoreActivity activity, int type, String title, String value) {
 		this.activity = activity;
-		// This copies mark (0), not the type argument, so type is always 0.
-		this.type = mark;
+		this.type = type;
 		this.title = title;
 		this.detail = value;
 	}

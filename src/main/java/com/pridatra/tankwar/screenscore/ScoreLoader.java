@@ -13,6 +13,8 @@ import java.util.Vector;
  */
 class ScoreLoader implements Runnable {
 	final ScoreActivity activity;
+	// Filled here off the UI thread; the notify task moves the rows into activity.scores.
+	final Vector entries = new Vector();
 	
 	ScoreLoader(ScoreActivity activity) {
 		this.activity = activity;
@@ -32,7 +34,7 @@ class ScoreLoader implements Runnable {
 				continue;
 			
 			String diff = activity.getString(R.string.setting_hard);
-			activity.scores.add(new ScoreEntry(activity, 0, diff + ":", SettingManager.levelNames[i]));
+			entries.add(new ScoreEntry(activity, 0, diff + ":", SettingManager.levelNames[i]));
 			
 			for (int j = 0; j < len; j++) {
 				LevelRecord lp = (LevelRecord)vr.get(j);
@@ -43,7 +45,7 @@ class ScoreLoader implements Runnable {
 				if (lp.stars == 3)
 					se.mark = 1;
 				
-				activity.scores.add(se);
+				entries.add(se);
 			}
 		}
 		

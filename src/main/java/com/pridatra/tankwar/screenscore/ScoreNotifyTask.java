@@ -9,7 +9,8 @@ class ScoreNotifyTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Runs on the UI thread after the loader has finished adding to scores.
+		// Runs on the UI thread after the loader has finished collecting its rows.
+		loader.activity.scores.addAll(loader.entries);
 		loader.activity.scoreAdapter.notifyDataSetChanged();
 	}
 }

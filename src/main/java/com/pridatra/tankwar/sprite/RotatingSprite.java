@@ -141,8 +141,9 @@ public class RotatingSprite extends Element
 										tileHeight,
 										rotateMatrix,
 										true);
+			src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			
-			// Drawing into a dest rectangle of tile size scales the rotated bitmap, which is
+			// Drawing the whole bitmap into a dest rectangle of tile size scales the rotated bitmap, which is
 			// larger at angles off multiples of 90, down to the tile.
 			g.drawBitmap(bitmap, src, dest, new Paint());
 		}

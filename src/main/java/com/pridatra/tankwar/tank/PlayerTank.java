@@ -159,7 +159,7 @@ public class PlayerTank extends BaseTank2 {
 			for (int y = 12; y >= 0; --y) {
 				for (int x = 0; x < 13; ++x) {
 					if (grid.canPlaceAt(x * 2, y * 2)) {
-						setPosition(x * factor, y * factor);
+						setPosition(x * 2 * factor, y * 2 * factor);
 
 						return;
 					}

@@ -159,17 +159,15 @@ public class TankFactory {
 				tank.bullet = BulletFactory.getInstance().createBullet(tank, 0, cellSize * 4, gameView);
 				break;
 			}
-			// Reads levelTypes after the increment, so the slot used is one past this tank's own
-			// index.
-			tank.endType = levelTypes[tankIndex];
 			tank.shieldBitmap = this.shieldBitmap;
 			tank.setTankType(type);
 			tank.setShielded(false);
 			// 添加至管理器
 			TankManager.getInstance().addTank(tank);
 		}
-		// A reused tank reports to the game screen of now.
+		// A reused tank reports to the game screen of now and drops the equip of its own slot.
 		tank.view = gameView;
+		tank.endType = levelTypes[tankIndex - 1];
 		return tank;
 	}
 

@@ -36,8 +36,7 @@ public class GeometryUtil {
     }
 
     public static boolean isInRange(Rect rect, int x, int y, int width, int height) {
-        // x + width - x reduces to width, so the left test compares against width, not x + width.
-        return (rect.left < (x + width - x) && (rect.left + rect.width()) > x && rect.top < (y + height - y) && (rect
+        return (rect.left < (x + width) && (rect.left + rect.width()) > x && rect.top < (y + height) && (rect
                 .top + rect.height()) > y);
     }
 }

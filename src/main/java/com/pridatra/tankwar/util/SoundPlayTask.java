@@ -25,11 +25,11 @@ class SoundPlayTask implements Runnable {
             player = MediaPlayer.create(MyApp.getInstance(), soundResId);
             // The listener is attached before start so the completion callback is not missed.
             player.setOnCompletionListener(new PlaybackCompletionListener(this, waitObj));
-            player.start();
             // Keep this thread alive until playback has completed
             synchronized (waitObj) {
-                // If completion fired before this wait began, the notify is lost and the thread
-                // waits indefinitely.
+                // Started while holding the monitor, so completion can only notify once this
+                // thread waits.
+                player.start();
                 waitObj.wait();
             }
         } catch (Throwable t) {

@@ -86,6 +86,11 @@ public class GameActivityTest {
         view(R.id.equip_power).performClick();
         assertEquals("0 x ", hud(view(R.id.equip_power)));
         assertEquals(1, player().bullet.stage);
+        view(R.id.equip_power).performClick(); // none left
+        assertEquals(1, player().bullet.stage);
+        player().explode(); // a power stage
+        player().explode(); // a life
+        assertEquals("4 x ", hud(view(R.id.tank_player)));
 
         List<String> rest = record(game.restTimerText, new ArrayList<>());
         winWithBombs(game.gameView, view(R.id.equip_bomb), game.resultLayout);

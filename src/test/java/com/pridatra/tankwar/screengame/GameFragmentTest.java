@@ -114,6 +114,8 @@ public class GameFragmentTest {
         game.countdownSeconds = 0;
         await(() -> !shown(panel));
         assertEquals(2, game.currentStep);
+        assertEquals(0, player.getScore()); // each step records its own score
+        assertEquals(0, player.getKills());
         loseAllLives(game.gameView);
         assertEquals("Step - 3 / Level - 11", game.levelTitleText.getText().toString());
         assertEquals("Your base is lost! Score: " + player.getScore() + " ",

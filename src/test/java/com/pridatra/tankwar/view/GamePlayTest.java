@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import com.pridatra.tankwar.bullet.Bullet;
@@ -17,13 +20,16 @@ import com.pridatra.tankwar.level.LevelData;
 import com.pridatra.tankwar.map.MapLoadListener;
 import com.pridatra.tankwar.map.MapLoader;
 import com.pridatra.tankwar.screensetting.SettingManager;
+import com.pridatra.tankwar.sprite.RotatingSprite;
 import com.pridatra.tankwar.tank.BaseTank;
 import com.pridatra.tankwar.tank.BaseTank2;
 import com.pridatra.tankwar.tank.PlayerTank;
 import com.pridatra.tankwar.tank.TankFactory;
 import com.pridatra.tankwar.tank.TankManager;
+import com.pridatra.tankwar.util.GeometryUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -320,8 +326,14 @@ public class GamePlayTest {
         assertEquals(3, enemies().size()); // only three spawn points
         assertEquals(10 - 3, factory.countTanksOfType(0));
         player.setPosition(144, 0); // the player stands on the middle point
+        List<BaseTank2> spawned = new ArrayList<>();
+        List<Integer> endTypes = new ArrayList<>();
         for (int frame = 0; frame < 100 && screen.wins == 0; frame++) {
             for (BaseTank2 t : enemies()) {
+                if (!spawned.contains(t)) {
+                    spawned.add(t);
+                    endTypes.add(t.endType);
+                }
                 t.explode();
             }
             GameFrames.spawnDue(view);
@@ -330,10 +342,34 @@ public class GamePlayTest {
         }
         assertEquals(24, TankManager.getInstance().getDeadCount());
         assertEquals(1, screen.wins);
+        List<Integer> slots = new ArrayList<>(); // each enemy drops the equip of its own slot
+        for (int i = 0; i < 24; i++) {
+            slots.add(screen.data.tankTypes[i]);
+        }
+        Collections.sort(endTypes);
+        Collections.sort(slots);
+        assertEquals(slots, endTypes);
         assertTrue(factory.isAllSpawned());
         for (int type = 0; type <= 4; type++) {
             assertEquals(0, factory.countTanksOfType(type));
         }
+    }
+
+    @Test
+    public void aTurningSpriteIsScaledIntoItsTileAndRangesCountTheirOffset() {
+        Bitmap tile = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        tile.eraseColor(Color.RED);
+        RotatingSprite turret = new RotatingSprite(tile, 32, 32);
+        turret.setVisible(true);
+        turret.rotateTo(20);
+        Bitmap drawn = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        turret.draw2(new Canvas(drawn)); // at 10 degrees
+        assertEquals(Color.RED, drawn.getPixel(16, 16));
+        assertEquals("the turned corner lies inside the tile", 0, Color.alpha(drawn.getPixel(31, 31)));
+
+        Rect tank = new Rect(100, 100, 124, 124);
+        assertTrue(GeometryUtil.isInRange(tank, 90, 90, 24, 24));
+        assertFalse(GeometryUtil.isInRange(tank, 130, 90, 24, 24));
     }
 
     @Test
@@ -371,6 +407,14 @@ public class GamePlayTest {
         frames(1);
         assertTrue(player.visible);
         assertEquals(96, player.getX());
+        assertEquals(288, player.getY());
+
+        GameView.tileMap.setCellAt(8, 24, 9); // both starts walled in steel
+        GameView.tileMap.setCellAt(16, 24, 9);
+        player.explode();
+        frames(1);
+        assertTrue(player.visible);
+        assertEquals(0, player.getX()); // the first free cell, bottom row first
         assertEquals(288, player.getY());
 
         player.lives = 1;
