@@ -18,7 +18,7 @@ import com.pridatra.tankwar.view.StarView;
 
 /**
  * One page of steps. A step is locked while the step before it has no record; step 1 is always
- * open.
+ * open. Steps past the last level (149, where the game screens stop) stay locked.
  */
 public class LevelPageFragment extends BaseFragment implements View.OnClickListener {
 	public static final int STEPS_PER_PAGE = 9;
@@ -34,7 +34,7 @@ public class LevelPageFragment extends BaseFragment implements View.OnClickListe
 			Button button = (Button) item.findViewById(R.id.level_button);
 			button.setText(a(R.string.phase) + (step + 1));
 			StarView stars = (StarView) item.findViewById(R.id.level_stars);
-			if (step > 0 && progress.getLevel(step - 1) == null) {
+			if (step > 0 && progress.getLevel(step - 1) == null || step * 5 > 149) {
 				stars.setStarCount(-1);
 				button.setEnabled(false);
 			} else {

@@ -293,6 +293,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		
 	@Override
 	public void setSpeedMode(int type) {
+		// The controls are live during the first start count, before the player tank exists.
+		if (playerTank == null)
+			return;
 		if (type == 3) {
 			speedMode = 6;
 		} else if (type == 4) {
@@ -398,6 +401,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (playerTank == null)
+			return false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			playerTank.setAutoFire(true);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {

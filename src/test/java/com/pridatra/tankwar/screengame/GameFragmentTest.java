@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +63,10 @@ public class GameFragmentTest {
         View panel = game.gameResultLayout;
         assertEquals(5, game.gameView.levelIndex);
         assertEquals(1, GameStatsTracker.getMonthPlayCount());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // during the count
+            game.findView(R.id.shootview).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+            game.findView(R.id.directview).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1000, 0, 0));
+        }
         await(() -> game.gameView.playerTank != null);
         PlayerTank player = game.gameView.playerTank;
         assertEquals(List.of("Ready 3", "Ready 2", "Ready 1", "Ready 0"), waiting.subList(0, 4));

@@ -144,5 +144,11 @@ public class LevelSelectTest {
         assertEquals("Step 10", page.get(0).getText().toString());
         assertTrue(page.get(0).isEnabled());
         assertFalse(page.get(1).isEnabled());
+
+        LevelManager.getInstance().recordResult(29, 1, 100); // the last step, levels 146 to 150
+        pager.setCurrentItem(3);
+        page = steps(activity);
+        assertEquals("Step 31", page.get(3).getText().toString());
+        assertFalse("no levels past 150", page.get(3).isEnabled());
     }
 }
