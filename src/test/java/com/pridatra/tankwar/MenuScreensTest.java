@@ -26,12 +26,14 @@ import com.pridatra.tankwar.screensetting.SettingActivity;
 import com.pridatra.tankwar.screensetting.SettingManager;
 import com.pridatra.tankwar.screenstore.StoreActivity;
 import com.pridatra.tankwar.storage.PreferenceStore;
+import com.pridatra.tankwar.util.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -126,7 +128,7 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void settingActivityOpensFromMainMenuCyclesAndReloadsOnLeave() {
+    public void settingActivityOpensFromMainMenuCyclesAndReloadsOnLeave() throws Exception {
         record(1, 3, 2, 120);
         Activity setting = fromStart(SettingActivity.class, R.id.setting);
         assertEquals("Easy", click(setting, 0, 0));
@@ -135,6 +137,11 @@ public class MenuScreensTest {
         assertEquals("Silent", click(setting, 1, 0));
         assertEquals("Low", click(setting, 1, 1));
         assertEquals(1, PreferenceStore.getInstance().get("DB_VOICE_SETTING_KEY"));
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        SoundPlayer.getInstance().play(R.raw.life); // sounds play at half volume
+        poll(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.life && p.getLeftVolume() == 0.5f));
+        ShadowMediaPlayer.setCreateListener(null);
         assertNull(LevelManager.getInstance().getGameState().getLevel(3));
         setting.findViewById(R.id.back_btn).performClick();
         assertTrue(setting.isFinishing());

@@ -350,13 +350,13 @@ public class TileGrid extends Element implements Drawable{
 						pack_r=new Rect(posX + cellWidth * j, posY + cellHeight * i, posX + cellWidth * j + cellWidth, posY + cellHeight * i + cellHeight);
 
 						// In this pass water is painted as a flat black rectangle and bush as a
-						// flat white one. Steel is not drawn at all in this pass.
+						// flat white one.
 						if (cellValue == TILE_WATER || cellValue == TILE_BUSH){
 							int cc = cellValue == TILE_WATER ? Color.BLACK: Color.WHITE;
 							whitePaint.setColor( cc );
 							
 							canvas.drawRect(pack_r, whitePaint);
-						}else if ( cellValue != TILE_STEEL ){
+						}else{
 			        		// Plain codes step down by one, as in drawCell. A code equal to
 			        		// TILE_BITMAP_OFFSET is left unchanged.
 			        		if (cellValue < TILE_BITMAP_OFFSET) {

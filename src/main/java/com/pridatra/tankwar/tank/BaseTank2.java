@@ -207,24 +207,25 @@ public abstract class BaseTank2 extends Sprite implements Drawable {
 	}
 
 	/**
-	 * Moves speed pixels per call and finishes X before Y. An offset that is not a multiple of
-	 * speed overshoots zero and never reaches it.
+	 * Moves speed pixels per call and finishes X before Y. The last step is cut to what is left,
+	 * so an offset that is not a multiple of speed still ends at zero.
 	 */
 	protected void stepMovement() {
+		int step = Math.min(speed, Math.abs(pendingX == 0 ? pendingY : pendingX));
 		if (pendingX == 0) {
 			if (pendingY > 0) {
-				translate(0, speed);
-				pendingY -= speed;
+				translate(0, step);
+				pendingY -= step;
 			} else if (pendingY < 0) {
-				translate(0, -speed);
-				pendingY += speed;
+				translate(0, -step);
+				pendingY += step;
 			}
 		} else if (pendingX > 0) {
-			translate(speed, 0);
-			pendingX -= speed;
+			translate(step, 0);
+			pendingX -= step;
 		} else if (pendingX < 0) {
-			translate(-speed, 0);
-			pendingX += speed;
+			translate(-step, 0);
+			pendingX += step;
 		}
 		if (pendingX == 0 && pendingY == 0) {
 			moving = false;

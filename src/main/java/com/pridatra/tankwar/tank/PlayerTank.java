@@ -215,7 +215,7 @@ public class PlayerTank extends BaseTank2 {
 		}
 		case 3: {
 			++lives;
-			view.step(type);
+			view.step(tankType);
 
 			SoundPlayer.getInstance().play(R.raw.life);
 			break;
@@ -426,6 +426,8 @@ public class PlayerTank extends BaseTank2 {
 	}
 
 	public void restart() {
+		// The whole map is repainted, so the last picture of the dead tank goes too.
+		((GameLevel) grid).dirty = true;
 		setInitPosition();
 		reset();
 		setShielded(false);

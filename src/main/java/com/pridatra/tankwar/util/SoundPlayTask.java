@@ -3,6 +3,7 @@ package com.pridatra.tankwar.util;
 import android.media.MediaPlayer;
 
 import com.pridatra.tankwar.MyApp;
+import com.pridatra.tankwar.screensetting.SettingManager;
 
 /**
  * Runs one sound and holds its thread until the player reports completion.
@@ -23,6 +24,9 @@ class SoundPlayTask implements Runnable {
         MediaPlayer player;
         try {
             player = MediaPlayer.create(MyApp.getInstance(), soundResId);
+            // The sound setting: 0 silent, 1 low (half volume), 2 normal.
+            float volume = SettingManager.getInstance().getVoice() / 2f;
+            player.setVolume(volume, volume);
             // The listener is attached before start so the completion callback is not missed.
             player.setOnCompletionListener(new PlaybackCompletionListener(this, waitObj));
             // Keep this thread alive until playback has completed

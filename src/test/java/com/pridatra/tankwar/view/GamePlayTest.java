@@ -283,8 +283,10 @@ public class GamePlayTest {
         player.shielded = false;
         player.onPickup(2);
         assertTrue(player.shielded);
+        screen.steps.clear();
         player.onPickup(3);
         assertEquals(lives + 1, player.lives);
+        assertEquals("the HUD's player row follows", List.of(-1), screen.steps);
         EquipLevels.getInstance().setLevel(0, 0);
         player.onPickup(0);
         assertEquals(1, EquipLevels.getInstance().getLevel(0));
@@ -373,6 +375,30 @@ public class GamePlayTest {
     }
 
     @Test
+    public void fullRepaintsShowSteelAndNoPictureOfADeadPlayer() {
+        Bitmap shot = Bitmap.createBitmap(view.mapRect.width(), view.mapRect.height(), Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(shot);
+        GameView.tileMap.setCellAt(0, 12, 9);
+        GameView.tileMap.dirty = true;
+        frames(1);
+        assertTrue("steel shows", shot.getPixel(6, 150) != Color.BLACK);
+
+        player.setPosition(0, 120);
+        player.shielded = false;
+        frames(1);
+        Bullet b = enemies().get(0).bullet; // shot at the player as the frame is drawn
+        b.setFacing(6);
+        b.setPosition(26, 124);
+        b.setDirection(3);
+        b.setVisible(true);
+        frames(1);
+        assertFalse(player.visible);
+        frames(1);
+        assertEquals(288, player.getY());
+        assertEquals(Color.BLACK, shot.getPixel(12, 132));
+    }
+
+    @Test
     public void mapLoaderReadsLevelsZeroTo149Only() {
         for (int i : new int[] {-1, 150}) {
             Screen s = new Screen();
@@ -452,6 +478,13 @@ public class GamePlayTest {
         view.setSpeedMode(0); // released: the step begun is finished, no more
         frames(20);
         assertEquals(102, player.getX());
+
+        player.setSpeed(4); // as on wider screens, a speed that does not divide the 6 px step
+        view.setSpeedMode(1);
+        frames(1);
+        view.setSpeedMode(0);
+        frames(5);
+        assertEquals(108, player.getX());
 
         player.lastFireTime = 0;
         view.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
