@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -174,6 +175,16 @@ public class MenuScreensTest {
         idle();
         assertEquals(0, main.e().d());
         assertEquals(2, LevelManager.getInstance().getGameState().getLevel(3).stars);
+    }
+
+    @Test
+    public void restoredSettingsStillOpenTheGameCenter() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.setting).performClick();
+        idle();
+        controller.recreate(); // e.g. after a configuration change
+        controller.get().findViewById(R.id.game_center).performClick();
+        assertAlert(controller.get(), R.string.leaderboards_not_available);
     }
 
     /** Both flows wrap after the last name; a full round back to the same level reloads nothing. */

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.pridatra.tankwar.Fonts;
+import com.pridatra.tankwar.MenuListener;
 import com.pridatra.tankwar.R;
 import com.pridatra.tankwar.ads.AdManager;
 import com.pridatra.tankwar.analytics.Analytics;
@@ -313,6 +314,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 					gameView.playerTank.getScore());
 			// A failing callback is only logged, so the result panel still finishes showing.
 			try {
+				// A fragment restored by the system was not handed its listener: it is the host.
+				if (listener == null)
+					listener = (MenuListener) i();
 				listener.onScoreUpdated();
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -2,6 +2,8 @@ package com.pridatra.tankwar.screensetting;
 
 import android.view.View;
 
+import com.pridatra.tankwar.MenuListener;
+
 /**
  * Opens leaderboards through the fragment's listener.
  */
@@ -15,7 +17,9 @@ class GameCenterClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View v) {
-        // Relies on fragment.listener being set before the user can tap this.
+        // A fragment restored by the system was not handed its listener: it is the host.
+        if (fragment.listener == null)
+            fragment.listener = (MenuListener) fragment.i();
         fragment.listener.onLeaderboardsRequested();
     }
 }

@@ -131,4 +131,29 @@ public class GameFragmentTest {
         assertTrue(fragments.findFragmentByTag("FRAGMENT_TAG_LEVELS").isVisible());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aRecreatedGameStillReportsItsStepScore() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SettingManager.getInstance().setLevel(0);
+        LevelManager.getInstance().reloadState();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.btn_begin_new).performClick();
+        idle();
+        controller.get().getWindow().getDecorView().findViewWithTag(Integer.valueOf(0)).performClick();
+        idle();
+        controller.recreate(); // e.g. after a configuration change
+        MainActivity main = controller.get();
+        GameFragment game = (GameFragment) main.getFragmentManager().findFragmentByTag("FRAGMENT_TAG_GAME");
+        await(() -> game.gameView.playerTank != null);
+        ((UpgradedBullet) game.gameView.playerTank.bullet).bonus = 700;
+        game.gameView.levelIndex = 4; // the step's last level
+        game.onWin();
+        idle();
+        game.countdownTimer.cancel();
+        JSONObject board = new JSONObject(main.getSharedPreferences("SHARE_PERFERENCE_NAME",
+                Context.MODE_PRIVATE).getString("KEY_LEADERBOARD_DATA", null));
+        assertEquals(700, board.getInt("easy"));
+        controller.pause().stop().destroy();
+    }
 }
