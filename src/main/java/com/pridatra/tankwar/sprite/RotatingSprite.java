@@ -143,8 +143,8 @@ public class RotatingSprite extends Element
 										true);
 			src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			
-			// Drawing the whole bitmap into a dest rectangle of tile size scales the rotated bitmap, which is
-			// larger at angles off multiples of 90, down to the tile.
+			// Drawing the whole bitmap into a dest rectangle of tile size scales the rotated bitmap,
+			// which is larger at angles off multiples of 90, down to the tile.
 			g.drawBitmap(bitmap, src, dest, new Paint());
 		}
 	}
