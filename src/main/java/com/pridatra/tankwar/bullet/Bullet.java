@@ -11,7 +11,7 @@ import com.pridatra.tankwar.sprite.Geometry;
 import com.pridatra.tankwar.sprite.Sprite;
 import com.pridatra.tankwar.sprite.TileGrid;
 import com.pridatra.tankwar.equip.EquipManager;
-import com.pridatra.tankwar.tank.BaseTank2;
+import com.pridatra.tankwar.tank.Tank;
 import com.pridatra.tankwar.tank.SuperTank;
 import com.pridatra.tankwar.tank.TankManager;
 import com.pridatra.tankwar.util.SoundPlayer;
@@ -131,7 +131,7 @@ public class Bullet extends Sprite implements Drawable
 				
 				for (int i = 0; i < tanks.size(); i++)
 				{
-					BaseTank2 tank = (BaseTank2)tanks.get(i);
+					Tank tank = (Tank)tanks.get(i);
 									
 					// if this bullet is not from this tank
 					if (tank.bullet != this && tank.secondBullet != this)

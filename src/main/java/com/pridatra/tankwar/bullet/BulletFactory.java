@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.pridatra.tankwar.MyApp;
 import com.pridatra.tankwar.R;
-import com.pridatra.tankwar.tank.BaseTank2;
+import com.pridatra.tankwar.tank.Tank;
 import com.pridatra.tankwar.util.BitmapLoader;
 import com.pridatra.tankwar.view.Movable;
 
@@ -31,7 +31,7 @@ public class BulletFactory
 		return instance;
 	}
 	
-	public Bullet createBullet(BaseTank2 owner, int type, int speed, Movable view)
+	public Bullet createBullet(Tank owner, int type, int speed, Movable view)
 	{	
 		Bullet bullet;
 		boolean steel;

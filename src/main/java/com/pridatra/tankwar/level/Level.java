@@ -8,7 +8,7 @@ import com.pridatra.tankwar.sprite.Element;
 import com.pridatra.tankwar.sprite.Fortress;
 import com.pridatra.tankwar.sprite.Sprite;
 import com.pridatra.tankwar.sprite.TileGrid;
-import com.pridatra.tankwar.tank.BaseTank2;
+import com.pridatra.tankwar.tank.Tank;
 
 import java.util.Vector;
 
@@ -46,7 +46,7 @@ public class Level {
 		this.scene = scene;
 	}
 
-	public void onTankAdded(BaseTank2 tank) {
+	public void onTankAdded(Tank tank) {
 		elements.add(tank);
 	}
 

@@ -11,7 +11,7 @@ import com.pridatra.tankwar.bullet.Bullet;
 import com.pridatra.tankwar.bullet.BulletPool;
 import com.pridatra.tankwar.equip.Equip;
 import com.pridatra.tankwar.equip.EquipManager;
-import com.pridatra.tankwar.tank.BaseTank2;
+import com.pridatra.tankwar.tank.Tank;
 import com.pridatra.tankwar.tank.TankManager;
 import com.pridatra.tankwar.util.GeometryUtil;
 
@@ -379,7 +379,7 @@ public class TileGrid extends Element implements Drawable{
 			for(z = 0;z < tankVec.size(); z++ ){
 				// Finished elements are still included so the area they last covered gets
 				// repainted.
-				if ( (( BaseTank2 ) tankVec.get( z )).visible || ((BaseTank2)tankVec.get(z)).finished ) {
+				if ( (( Tank ) tankVec.get( z )).visible || ((Tank)tankVec.get(z)).finished ) {
 					this.drawObjectTiles( canvas, ( Element ) tankVec.get( z ) );
     			}
 			}
@@ -449,7 +449,7 @@ public class TileGrid extends Element implements Drawable{
 			bottomRow = rows - 1;
 		}
 		
-		if (element instanceof BaseTank2){
+		if (element instanceof Tank){
 			if (midColumn - leftColumn > 2 && topRow - bottomRow > 2) {
 				Log.v("MyApp: ", "MyApp: " + "startCol:"  + leftColumn + " endCol:" + midColumn );
 				Log.v("MyApp: ", "MyApp: " + "startRow:"  + topRow + " endRow:" + bottomRow );
@@ -476,7 +476,7 @@ public class TileGrid extends Element implements Drawable{
 		
 		if (element.visible) {
 			element.draw2(canvas);
-		} else if ( element.finished && (element instanceof BaseTank2) ) {
+		} else if ( element.finished && (element instanceof Tank) ) {
 			element.draw2(canvas);
 		}
         
@@ -567,7 +567,7 @@ public class TileGrid extends Element implements Drawable{
     	boolean t = false;
     	Vector temps = TankManager.getInstance().getTanks();
     	for ( int i = 0 ; i < temps.size() ; i++ ) {
-    		BaseTank2 e = (BaseTank2) temps.get( i );
+    		Tank e = (Tank) temps.get( i );
     		if ( e.visible ) {
 				if ( GeometryUtil.isNear( px, py, e.getX(), e.getY(), e.getWidth() ) ) {
 					return t;

@@ -17,7 +17,7 @@ import java.util.Vector;
  * AI-driven enemy tank: picks a free direction when blocked or told to fire, then steps a quarter
  * of its width.
  */
-public class BaseTank extends BaseTank2 {
+public class BaseTank extends Tank {
 	public boolean moving2 = true;
 	boolean blocked;
 	
@@ -40,7 +40,7 @@ public class BaseTank extends BaseTank2 {
 			int misalignThreshold = tw / 4;
 
 			for (int i = 0; i < targets.size(); i++) {
-				BaseTank2 target = (BaseTank2) targets.get(i);
+				Tank target = (Tank) targets.get(i);
 
 				if (target instanceof SuperTank) {
 					SuperTank st = (SuperTank) target;
@@ -98,7 +98,7 @@ public class BaseTank extends BaseTank2 {
 			int misalignThreshold = tw / 4;
 
 			for (int i = 0; i < targets.size(); i++) {
-				BaseTank2 target = (BaseTank2) targets.get(i);
+				Tank target = (Tank) targets.get(i);
 
 				if (target instanceof SuperTank) {
 					SuperTank st = (SuperTank) target;
@@ -150,7 +150,7 @@ public class BaseTank extends BaseTank2 {
 			int misalignThreshold = th / 4;
 
 			for (int i = 0; i < targets.size(); i++) {
-				BaseTank2 target = (BaseTank2) targets.get(i);
+				Tank target = (Tank) targets.get(i);
 
 				if (target instanceof SuperTank) {
 					SuperTank st = (SuperTank) target;
@@ -201,7 +201,7 @@ public class BaseTank extends BaseTank2 {
 			int misalignThreshold = th / 4;
 
 			for (int i = 0; i < targets.size(); i++) {
-				BaseTank2 target = (BaseTank2) targets.get(i);
+				Tank target = (Tank) targets.get(i);
 
 				if (target instanceof SuperTank) {
 					SuperTank st = (SuperTank) target;
@@ -515,7 +515,7 @@ public class BaseTank extends BaseTank2 {
 
 		boolean result = false;
 		for (int i = 0; i < targets.size(); i++) {
-			BaseTank2 tank = (BaseTank2) targets.get(i);
+			Tank tank = (Tank) targets.get(i);
 
 			if (tank == this) {
 				continue;

@@ -22,7 +22,7 @@ public class PickupTask implements Runnable {
 		}
 		Vector tanks = TankManager.getInstance().getTanks();
 		for (int i = 0; i < tanks.size(); i++) {
-			BaseTank2 t = (BaseTank2) tanks.get(i);
+			Tank t = (Tank) tanks.get(i);
 			if (t != player && t.visible && t.tankType != -1) {
 				t.stun();
 			}

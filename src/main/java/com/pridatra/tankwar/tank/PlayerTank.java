@@ -22,7 +22,7 @@ import java.util.Vector;
 /**
  * Player tank with lives, bullet upgrades, a second bullet, pickups and river turning rules.
  */
-public class PlayerTank extends BaseTank2 {
+public class PlayerTank extends Tank {
 	public final int POWER_ZERO = 0;
 	public final int POWER_ONE = 1;
 	public final int POWER_TWO = 2;
@@ -234,7 +234,7 @@ public class PlayerTank extends BaseTank2 {
 			// kill tanks
 			Vector tanks = TankManager.getInstance().getTanks();
 			for (int i = 0; i < tanks.size(); i++) {
-				BaseTank2 t = (BaseTank2) tanks.get(i);
+				Tank t = (Tank) tanks.get(i);
 
 				if (!t.visible) {
 					continue;
@@ -389,7 +389,7 @@ public class PlayerTank extends BaseTank2 {
 
 		boolean result = false;
 		for (int i = 0; i < targets.size(); i++) {
-			BaseTank2 tank = (BaseTank2) targets.get(i);
+			Tank tank = (Tank) targets.get(i);
 
 			if (tank == this) {
 				continue;

@@ -17,14 +17,14 @@ import java.util.Random;
 public class RotatingTank extends RotatingSprite implements Drawable {
 
 	public Bullet bullet;
-	public BaseTank2 owner;
+	public Tank owner;
 	public final int[] degrees = { 0, 90, 180, 270 };
 
 	Random random = new Random();
 	public long lastTurnTime;
 	public long lastAimTime;
 
-	public RotatingTank(Bitmap source, BaseTank2 owner) {
+	public RotatingTank(Bitmap source, Tank owner) {
 		// Frames are square, with the side equal to the bitmap height, so the bitmap is a
 		// horizontal strip of frames.
 		super(source, source.getHeight(), source.getHeight());

@@ -128,7 +128,7 @@ public class TankFactory {
 		Log.v("MyApp: ", "MyApp: abc mCurtTankIndex:" + tankIndex);
 		BaseTank tank = null;
 		// A hidden, active tank of the same type is reused before a new one is made.
-		BaseTank2 bt = TankManager.getInstance().reuseTank(type);
+		Tank bt = TankManager.getInstance().reuseTank(type);
 		gameView.step(type);
 		if (bt != null) {
 			// 从缓存中找到坦克
@@ -171,7 +171,7 @@ public class TankFactory {
 		return tank;
 	}
 
-	public RotatingTank createRotatingTank(BaseTank2 owner) {
+	public RotatingTank createRotatingTank(Tank owner) {
 
 		RotatingTank tank = new RotatingTank(gunBitmap, owner);
 
@@ -213,9 +213,9 @@ public class TankFactory {
 		levelTypes = types;
 	}
 
-	public BaseTank2 getBonusTank(TileGrid aLand) {
+	public Tank getBonusTank(TileGrid aLand) {
 
-		BaseTank2 bt = null;
+		Tank bt = null;
 
 		// -1 is the player's tank type
 		bt = TankManager.getInstance().reuseTank(-1);

@@ -38,7 +38,7 @@ public class TankManager {
 		screenHeight = height;
 	}
 
-	public void addTank(BaseTank2 tank) {
+	public void addTank(Tank tank) {
 		// 添加到集合中
 		tanks.add(tank);
 		// 通知Game
@@ -55,7 +55,7 @@ public class TankManager {
 	public boolean isAreaFree(int x, int y) {
 		boolean free = true;
 		for (int i = 0; i < tanks.size(); i++) {
-			BaseTank2 t = (BaseTank2) tanks.get(i);
+			Tank t = (Tank) tanks.get(i);
 			if (!t.visible)
 				continue;
 			if (GeometryUtil.isNear(x, y, t.getX(), t.getY(), t.getWidth())) {
@@ -69,7 +69,7 @@ public class TankManager {
 	public void reset() {
 		deadCount = 0;
 		for (int i = 0; i < tanks.size(); i++) {
-			BaseTank2 t = (BaseTank2) tanks.get(i);
+			Tank t = (Tank) tanks.get(i);
 			t.visible = false;
 		}
 		paused = false;
@@ -79,7 +79,7 @@ public class TankManager {
 	 * Marks the tank inactive, finished and hidden. Only enemy kills raise the death count and
 	 * play the sound.
 	 */
-	public synchronized void killTank(BaseTank2 tank) {
+	public synchronized void killTank(Tank tank) {
 
 		Log.v("MyApp: ", "MyApp: abc mDeadTankCount:" + deadCount);
 		tank.active = false;
@@ -115,7 +115,7 @@ public class TankManager {
 	private boolean noTankActive() {
 		boolean onActive = true;
 		for (int i = 0; i < tanks.size(); i++) {
-			BaseTank2 t = (BaseTank2) tanks.get(i);
+			Tank t = (Tank) tanks.get(i);
 			if (t.visible) {
 				onActive = false;
 				break;
@@ -136,10 +136,10 @@ public class TankManager {
 	 * Marked synchronized, like killTank, so a reuse and a kill do not interleave. The returned
 	 * tank is reset before use; it is still in tanks and is not added again.
 	 */
-	public synchronized BaseTank2 reuseTank(int tankType) {
-		BaseTank2 tank = null;
+	public synchronized Tank reuseTank(int tankType) {
+		Tank tank = null;
 		for (int i = 0; i < tanks.size(); i++) {
-			tank = (BaseTank2) tanks.get(i);
+			tank = (Tank) tanks.get(i);
 			if (tank.visible == false && tank.tankType == tankType && tank.active) {
 				tank.reset();
 				return tank;

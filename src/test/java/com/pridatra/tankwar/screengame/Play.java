@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridatra.tankwar.equip.EquipLevels;
-import com.pridatra.tankwar.tank.BaseTank2;
+import com.pridatra.tankwar.tank.Tank;
 import com.pridatra.tankwar.tank.TankManager;
 import com.pridatra.tankwar.view.GameFrames;
 import com.pridatra.tankwar.view.GameView;
@@ -70,7 +70,7 @@ final class Play {
             GameFrames.spawnDue(view);
             GameFrames.draw(view, canvas);
             for (Object tank : TankManager.getInstance().getTanks()) {
-                ((BaseTank2) tank).shieldStartTime -= 6000;
+                ((Tank) tank).shieldStartTime -= 6000;
             }
             GameFrames.draw(view, canvas);
             bombButton.performClick();

@@ -22,7 +22,7 @@ import com.pridatra.tankwar.map.MapLoader;
 import com.pridatra.tankwar.screensetting.SettingManager;
 import com.pridatra.tankwar.sprite.RotatingSprite;
 import com.pridatra.tankwar.tank.BaseTank;
-import com.pridatra.tankwar.tank.BaseTank2;
+import com.pridatra.tankwar.tank.Tank;
 import com.pridatra.tankwar.tank.PlayerTank;
 import com.pridatra.tankwar.tank.TankFactory;
 import com.pridatra.tankwar.tank.TankManager;
@@ -118,10 +118,10 @@ public class GamePlayTest {
         }
     }
 
-    private static List<BaseTank2> enemies() {
-        List<BaseTank2> list = new ArrayList<>();
+    private static List<Tank> enemies() {
+        List<Tank> list = new ArrayList<>();
         for (Object o : TankManager.getInstance().getTanks()) {
-            BaseTank2 t = (BaseTank2) o;
+            Tank t = (Tank) o;
             if (t.visible && t.tankType != -1) {
                 list.add(t);
             }
@@ -153,7 +153,7 @@ public class GamePlayTest {
             GameFrames.spawnDue(view);
             GameFrames.draw(view, canvas);
             assertTrue(enemies().size() <= 2);
-            for (BaseTank2 t : enemies()) {
+            for (Tank t : enemies()) {
                 t.shielded = false; // spawn shields run out
             }
             player.onPickup(6);
@@ -217,8 +217,8 @@ public class GamePlayTest {
 
     @Test
     public void bulletsStunOrDestroyTanksByKindAndShield() {
-        BaseTank2 shooter = enemies().get(0);
-        BaseTank2 target = enemies().get(1);
+        Tank shooter = enemies().get(0);
+        Tank target = enemies().get(1);
         shooter.setPosition(0, 0);
         target.setPosition(48, 0);
         shoot(shooter.bullet, 34, 4, 5); // spawn shield absorbs
@@ -308,8 +308,8 @@ public class GamePlayTest {
         assertTrue(enemies().get(0).stunned && enemies().get(1).stunned);
         assertFalse(player.stunned);
 
-        BaseTank2 shielded = enemies().get(0);
-        BaseTank2 bare = enemies().get(1);
+        Tank shielded = enemies().get(0);
+        Tank bare = enemies().get(1);
         bare.shielded = false;
         bare.setPosition(48, 0);
         int drops = equipsAt(48, 0);
@@ -328,10 +328,10 @@ public class GamePlayTest {
         assertEquals(3, enemies().size()); // only three spawn points
         assertEquals(10 - 3, factory.countTanksOfType(0));
         player.setPosition(144, 0); // the player stands on the middle point
-        List<BaseTank2> spawned = new ArrayList<>();
+        List<Tank> spawned = new ArrayList<>();
         List<Integer> endTypes = new ArrayList<>();
         for (int frame = 0; frame < 100 && screen.wins == 0; frame++) {
-            for (BaseTank2 t : enemies()) {
+            for (Tank t : enemies()) {
                 if (!spawned.contains(t)) {
                     spawned.add(t);
                     endTypes.add(t.endType);

@@ -17,7 +17,7 @@ import com.pridatra.tankwar.view.Movable;
  * 基础坦克类
  */
 
-public abstract class BaseTank2 extends Sprite implements Drawable {
+public abstract class Tank extends Sprite implements Drawable {
 	public Bullet bullet;
 	public Bullet secondBullet;
 
@@ -48,7 +48,7 @@ public abstract class BaseTank2 extends Sprite implements Drawable {
 
 	protected boolean paused = false;
 
-	public BaseTank2(Context context, Bitmap source, Movable view) {
+	public Tank(Context context, Bitmap source, Movable view) {
 		super(source, source.getHeight(), source.getHeight());
 		this.context = context;
 		this.view = view;
