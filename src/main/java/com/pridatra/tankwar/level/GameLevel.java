@@ -42,7 +42,7 @@ public class GameLevel extends TileGrid {
 	 */
 	public void drawBackground(Canvas canvas) {
 		drawTiles = dirty;
-		draw2(canvas);
+		render(canvas);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public abstract class Element
 		prevY = posY;
 	}
 	
-	public abstract void draw2(Canvas g);
+	public abstract void render(Canvas g);
 	
 	public void setVisible(boolean b)
 	{

@@ -97,7 +97,7 @@ public class RotatingSprite extends Element
 	}
 	
 	@Override
-	public void draw2(Canvas g)
+	public void render(Canvas g)
 	{
 		if (g == null)
 		{

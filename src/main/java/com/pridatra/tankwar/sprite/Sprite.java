@@ -305,7 +305,7 @@ public class Sprite extends Element
 	}
 	
 	@Override
-	public void draw2(Canvas canvas)
+	public void render(Canvas canvas)
 	{
 		paint(canvas);
 	}

@@ -328,7 +328,7 @@ public class TileGrid extends Element implements Drawable{
 	}
 	
 	@Override
-	public final void draw2(Canvas canvas) {
+	public final void render(Canvas canvas) {
 		if (canvas == null) {
 			throw new NullPointerException();
 		}
@@ -475,9 +475,9 @@ public class TileGrid extends Element implements Drawable{
         }
 		
 		if (element.visible) {
-			element.draw2(canvas);
+			element.render(canvas);
 		} else if ( element.finished && (element instanceof Tank) ) {
-			element.draw2(canvas);
+			element.render(canvas);
 		}
         
 		for (int i = topRow; i <= bottomRow; ++i) {

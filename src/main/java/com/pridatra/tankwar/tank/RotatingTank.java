@@ -126,7 +126,7 @@ public class RotatingTank extends RotatingSprite implements Drawable {
 	}
 
 	@Override
-	public void draw2(Canvas canvas) {
-		super.draw2(canvas);
+	public void render(Canvas canvas) {
+		super.render(canvas);
 	}
 }

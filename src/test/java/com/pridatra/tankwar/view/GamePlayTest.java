@@ -365,7 +365,7 @@ public class GamePlayTest {
         turret.setVisible(true);
         turret.rotateTo(20);
         Bitmap drawn = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        turret.draw2(new Canvas(drawn)); // at 10 degrees
+        turret.render(new Canvas(drawn)); // at 10 degrees
         assertEquals(Color.RED, drawn.getPixel(16, 16));
         assertEquals("the turned corner lies inside the tile", 0, Color.alpha(drawn.getPixel(31, 31)));
 
