@@ -271,7 +271,7 @@ public class PlayerTank extends Tank {
 		setInitPosition();
 	}
 
-	public void reset2() {
+	public void resetForNewGame() {
 		lives = 5;
 		saveProgress();
 		bullet.reset();

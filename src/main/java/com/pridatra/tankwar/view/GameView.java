@@ -317,7 +317,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 * 
 	 * @param d the level to load
 	 */
-	public void loadLevel(LevelData d, boolean loadNextLevel) {
+	public void loadLevel(LevelData d, boolean newGame) {
 		// Holding renderLock makes the render thread wait until the whole reset and setup are
 		// finished.
 		synchronized (renderLock) {
@@ -344,8 +344,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 			prepareLevel();
 			refreshAi();
-			if (loadNextLevel) {
-				playerTank.reset2();
+			if (newGame) {
+				playerTank.resetForNewGame();
 			}
 
 		}
