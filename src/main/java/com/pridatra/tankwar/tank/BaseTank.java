@@ -18,7 +18,7 @@ import java.util.Vector;
  * of its width.
  */
 public class BaseTank extends Tank {
-	public boolean moving2 = true;
+	public boolean roaming = true;
 	boolean blocked;
 	
 	// true when another visible tank lies in the given direction with no
@@ -429,7 +429,7 @@ public class BaseTank extends Tank {
 	protected void reset() {
 		super.reset();
 
-		moving2 = true;
+		roaming = true;
 		blocked = false;
 	}
 
@@ -489,7 +489,7 @@ public class BaseTank extends Tank {
 	@Override
 	public void drawExtra(Canvas canvas) {
 		// With both movement flags off the tank stays still this frame.
-		if (!moving2 && !moving) {
+		if (!roaming && !moving) {
 			return;
 		}
 		if (!moving) {

@@ -183,12 +183,12 @@ public class PlayerTank extends Tank {
 	@Override
 	public void reset() {
 		super.reset();
-		moving3 = false;
+		driving = false;
 		autoFire = false;
 	}
 
 	private int fireDelay = 600;
-	public boolean moving3 = false;
+	public boolean driving = false;
 
 	public void setAutoFire(boolean fire) {
 		autoFire = fire;
@@ -314,7 +314,7 @@ public class PlayerTank extends Tank {
 
 	@Override
 	public void drawExtra(Canvas canvas) {
-		if (!moving3 && !moving) {
+		if (!driving && !moving) {
 
 		} else {
 			if (moving) {

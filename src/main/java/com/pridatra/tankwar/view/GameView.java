@@ -305,10 +305,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		} else if (type == 2) {
 			speedMode = 3;
 		} else {
-			playerTank.moving3 = false;
+			playerTank.driving = false;
 			return;
 		}
-		playerTank.moving3 = true;
+		playerTank.driving = true;
 		this.playerTank.setFacing(speedMode);
 	}
 
