@@ -20,8 +20,7 @@ public class ArmoredTank extends MidTank {
 	@Override
 	protected void initSpeed() {
 		TankFactory tf = TankFactory.getInstance();
-		int baseSpeed1 = tf.cellSize;
-		setSpeed(baseSpeed1);
+		setSpeed(tf.cellSize);
 		// speed is set after setSpeed fills in baseSpeed.
 		speed = super.baseSpeed;
 	}

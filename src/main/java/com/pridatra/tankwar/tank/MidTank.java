@@ -21,8 +21,7 @@ public class MidTank extends BaseTank{
 	
 	protected void initSpeed() {
 		TankFactory tf = TankFactory.getInstance();
-		int baseSpeed = tf.cellSize;
-		setSpeed(baseSpeed);
+		setSpeed(tf.cellSize);
 		
 		speed = super.halfSpeed;
 	}

@@ -39,8 +39,7 @@ public class PlayerTank extends Tank {
 		this.grid = grid;
 
 		TankFactory tf = TankFactory.getInstance();
-		int baseSpeed1 = tf.cellSize;
-		setSpeed(baseSpeed1);
+		setSpeed(tf.cellSize);
 		speed = baseSpeed;
 
 		stepSize = getWidth() / 4;
