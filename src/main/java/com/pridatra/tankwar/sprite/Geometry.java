@@ -60,14 +60,14 @@ public class Geometry
 	
 	public static boolean canCollide(Sprite a, Sprite b)
 	{
-		int kind1 = a.getKind();
-		int kind2 = b.getKind();
+		int facingA = a.getKind();
+		int facingB = b.getKind();
 		
 		// Only kinds 0 with 3 and 5 with 6 collide, in either order.
-		if (kind1 == 0 && kind2 == 3
-			|| kind1 == 3 && kind2 == 0
-			|| kind1 == 5 && kind2 == 6
-			|| kind1 == 6 && kind2 == 5)
+		if (facingA == 0 && facingB == 3
+			|| facingA == 3 && facingB == 0
+			|| facingA == 5 && facingB == 6
+			|| facingA == 6 && facingB == 5)
 		{
 			return true;
 		}
