@@ -64,7 +64,7 @@ public class DeviceUtil {
         return false;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return MyApp.getInstance().getPackageName();
     }
 
@@ -73,7 +73,7 @@ public class DeviceUtil {
         String versionName = "Unknown";
         try {
             PackageInfo pi = MyApp.getInstance().getPackageManager()
-                    .getPackageInfo(getPackageName2(), 0);
+                    .getPackageInfo(getPackageName(), 0);
             versionName = pi.versionName;
         } catch (Exception ex) {
             // keep the default value
