@@ -127,9 +127,7 @@ public class TileGrid extends Element implements Drawable{
         	
         	Rect rect = new Rect(tileX[cellTile], tileY[cellTile], tileX[cellTile] + cellWidth, tileY[cellTile] + cellHeight);
              
-             Rect rect2 = new Rect(posX + cellWidth * j, posY + cellHeight * i, posX + cellWidth * j + cellWidth, posY + cellHeight * i + cellHeight);
-
-            canvas.drawBitmap(tileBitmap, rect, rect2, paint);
+            canvas.drawBitmap(tileBitmap, rect, cellRect, paint);
     	}
     }
     
@@ -524,10 +522,10 @@ public class TileGrid extends Element implements Drawable{
 				if ( ( cellV == TILE_WATER|| cellV==TILE_BUSH ) ){
 					cellV -= 1;
 					Rect rect=new Rect(tileX[cellV], tileY[cellV], tileX[cellV] + cellWidth, tileY[cellV] + cellHeight);
-		        	 Rect rect2 = new Rect(posX + cellWidth * j, posY + cellHeight * i, posX + cellWidth * j+cellWidth, posY + cellHeight * i + cellHeight);
+		        	 Rect cellRect = new Rect(posX + cellWidth * j, posY + cellHeight * i, posX + cellWidth * j+cellWidth, posY + cellHeight * i + cellHeight);
 		        	 Paint paint = new Paint();  
 		        	 paint.setAlpha(80);
-		        	 canvas.drawBitmap(tileBitmap, rect, rect2, paint);         	
+		        	 canvas.drawBitmap(tileBitmap, rect, cellRect, paint);         	
 					}
 				}
 		}
