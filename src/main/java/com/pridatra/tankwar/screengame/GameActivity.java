@@ -444,7 +444,7 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
         MapLoader.load(step * 5, this);
         this.gameView = (GameView) findViewById(R.id.gameview);
         TankFactory.getInstance().init(this);
-        this.gameView.setGameLisnter(this);
+        this.gameView.setGameListener(this);
         // Order matters: the result layout sizes the game view, and the HUD and controls read its
         // rects.
         this.initResultLayout();

@@ -463,7 +463,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 				this);
 		gameView = (GameView) findView(R.id.gameview);
 		TankFactory.getInstance().init(this);
-		gameView.setGameLisnter(this);
+		gameView.setGameListener(this);
 		initResultLayout();
 		initGameInfo();
 		initDirectView();

@@ -412,7 +412,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		return false;
 	}
 
-	public void setGameLisnter(GameListener listener) {
+	public void setGameListener(GameListener listener) {
 		this.gameListener = listener;
 	}
 

@@ -107,7 +107,7 @@ public class GamePlayTest {
         v.quitRendering(); // no surface here: GameFrames plays the frames
         MapLoader.load(i, s);
         TankFactory.getInstance().init(s);
-        v.setGameLisnter(s);
+        v.setGameListener(s);
         v.loadLevel(s.data, true);
         return v;
     }
