@@ -8,5 +8,5 @@ public interface MapLoadListener {
 	void onError();
 
 	/** Called with the level read */
-	void setStatusListener(LevelData level);
+	void onMapLoaded(LevelData level);
 }

@@ -27,7 +27,7 @@ public class MapLoader {
 		if (data == null) {
 			listener.onError();
 		} else {
-			listener.setStatusListener(data);
+			listener.onMapLoaded(data);
 		}
 	}
 

@@ -390,7 +390,7 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
         runOnUiThread(new PositionUpdater(this, x, y));
     }
 
-    public void setStatusListener(LevelData listener) {
+    public void onMapLoaded(LevelData listener) {
         this.statusListener = listener;
     }
 

@@ -516,7 +516,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void setStatusListener(LevelData level) {
+	public void onMapLoaded(LevelData level) {
 		gameListener = level;
 	}
 

@@ -65,7 +65,7 @@ public class GamePlayTest {
             errors++;
         }
 
-        public void setStatusListener(LevelData level) {
+        public void onMapLoaded(LevelData level) {
             data = level;
         }
 
