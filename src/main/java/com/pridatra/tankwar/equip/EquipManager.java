@@ -44,7 +44,7 @@ public class EquipManager
 		equips.add(equip);
 		// A new equip is handed to the current level, so setLayer must have run first or layer is
 		// null.
-		layer.release(equip);
+		layer.addEquip(equip);
 		return equip;
 	}
 	

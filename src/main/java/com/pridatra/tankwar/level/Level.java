@@ -50,7 +50,7 @@ public class Level {
 		elements.add(tank);
 	}
 
-	public void release(Equip equip) {
+	public void addEquip(Equip equip) {
 		elements.add(equip);
 	}
 

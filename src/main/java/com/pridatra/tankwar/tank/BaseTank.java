@@ -265,7 +265,7 @@ public class BaseTank extends Tank {
 	/**
 	 * Centres the bullet on the tank and points it the way the tank faces.
 	 */
-	private void alignSprite() {
+	private void alignBullet() {
 		bullet.setFacing(getDirection());
 
 		int bx = (getWidth() - bullet.getWidth()) / 2;
@@ -295,7 +295,7 @@ public class BaseTank extends Tank {
 
 		// Each direction is tried by moving one step, testing, then restoring the position, so the
 		// probes leave the tank where it was.
-		if (steering.shouldFire() || canMoveSomewhere(canvas)) {
+		if (steering.shouldFire() || isHeadingBlocked(canvas)) {
 
 			int currX = getX();
 			int currY = getY();
@@ -380,9 +380,9 @@ public class BaseTank extends Tank {
 	}
 
 	/**
-	 * Despite the name, returns true when the current heading is blocked.
+	 * Returns true when the current heading is blocked.
 	 */
-	private boolean canMoveSomewhere(Canvas canvas) {
+	private boolean isHeadingBlocked(Canvas canvas) {
 		boolean result = true;
 		int direction = getDirection();
 		int currX = getX();
@@ -456,7 +456,7 @@ public class BaseTank extends Tank {
 		// The shared bullet is reused; it is fired only when it is off screen and active.
 		if (!bullet.isVisible() && bullet.active) {
 			lastFireTime = System.currentTimeMillis();
-			alignSprite();
+			alignBullet();
 
 			// bullets use their own direction numbering
 			int bd = 0;

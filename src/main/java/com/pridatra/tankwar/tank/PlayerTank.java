@@ -168,7 +168,7 @@ public class PlayerTank extends Tank {
 		}
 	}
 
-	private void updateSprite() {
+	private void updateSpeed() {
 		// Forest gives double speed, base tiles half speed, everything else base speed.
 		if (grid.allCellsEqual(this, TileGrid.TILE_FOREST)) {
 			speed = doubleSpeed;
@@ -339,7 +339,7 @@ public class PlayerTank extends Tank {
 
 					setPosition(currX, currY);
 					if (!blocked) {
-						updateSprite();
+						updateSpeed();
 
 						moveBy(-stepSize, 0);
 					}
@@ -349,7 +349,7 @@ public class PlayerTank extends Tank {
 
 					setPosition(currX, currY);
 					if (!blocked) {
-						updateSprite();
+						updateSpeed();
 						moveBy(0, -stepSize);
 					}
 				} else if (direction == 5) {
@@ -358,7 +358,7 @@ public class PlayerTank extends Tank {
 
 					setPosition(currX, currY);
 					if (!blocked) {
-						updateSprite();
+						updateSpeed();
 						moveBy(stepSize, 0);
 					}
 				} else {
@@ -367,7 +367,7 @@ public class PlayerTank extends Tank {
 
 					setPosition(currX, currY);
 					if (!blocked) {
-						updateSprite();
+						updateSpeed();
 						moveBy(0, stepSize);
 					}
 				}

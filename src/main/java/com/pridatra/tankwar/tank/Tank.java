@@ -58,7 +58,7 @@ public abstract class Tank extends Sprite implements Drawable {
 	 * Draws a bullet, and also repaints its cells once on the frame it finishes; a null bullet is
 	 * skipped.
 	 */
-	private void drawTank(Bullet bullet, Canvas canvas) {
+	private void drawBullet(Bullet bullet, Canvas canvas) {
 		if (bullet == null) {
 			return;
 		}
@@ -142,8 +142,8 @@ public abstract class Tank extends Sprite implements Drawable {
 	@Override
 	public void paint(Canvas canvas) {
 		// Bullets are painted even while the tank is hidden, so shots keep flying after it dies.
-		drawTank(bullet, canvas);
-		drawTank(secondBullet, canvas);
+		drawBullet(bullet, canvas);
+		drawBullet(secondBullet, canvas);
 
 		if (!visible) {
 			return;

@@ -213,7 +213,7 @@ public class TankFactory {
 		levelTypes = types;
 	}
 
-	public Tank getBonusTank(TileGrid aLand) {
+	public Tank getPlayerTank(TileGrid aLand) {
 
 		Tank bt = null;
 

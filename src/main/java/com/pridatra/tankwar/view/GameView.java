@@ -108,7 +108,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	 * win or a loss.
 	 */
 	void drawFrame(Canvas canvas) {
-		if (isPlayerAlive()) {
+		if (isRespawnDue()) {
 			playerTank.restart();
 		}
 		int spawned = TankManager.getInstance().getDeadCount();
@@ -220,7 +220,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 	private void spawnPlayerTank() {
 		if (playerTank == null) {
-			playerTank = (PlayerTank) TankFactory.getInstance().getBonusTank(tileMap);
+			playerTank = (PlayerTank) TankFactory.getInstance().getPlayerTank(tileMap);
 			playerTank.setPosition(gridSize / 2, gridRows / 2);
 		} else {
 			playerTank.visible = true;
@@ -266,7 +266,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	/**
 	 * True when the player is hidden but still has lives, meaning it is waiting to respawn.
 	 */
-	private boolean isPlayerAlive() {
+	private boolean isRespawnDue() {
 		return playerTank != null && playerTank.visible == false && playerTank.lives > 0;
 	}
 
