@@ -367,7 +367,7 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
                 new StringBuilder().append(this.gameView.playerTank.getScore()).append(" ")
                         .toString());
         this.resultText.setText(text1);
-        this.gameView.playerTank.saveProgress();
+        this.gameView.playerTank.resetScore();
     }
 
     private void startCountdownTimer() {

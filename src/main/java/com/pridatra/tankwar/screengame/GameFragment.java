@@ -583,7 +583,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			// start again, and currentStep is recomputed from the five-level grouping.
 			if (LevelManager.isFirstLevelOfPage(gameView.levelIndex)) {
 				gameView.playerTank.reset();
-				gameView.playerTank.saveProgress();
+				gameView.playerTank.resetScore();
 				currentStep = gameView.levelIndex / 5;
 				newLevelUnlocked = true;
 			}

@@ -22,7 +22,7 @@ class StartNextClickListener implements View.OnClickListener {
         }
         // Crossing into a new step saves, moves step to the level's step, and marks the result OK.
         if (activity.gameView.levelIndex >= 5 * (activity.step + 1)) {
-            activity.gameView.playerTank.saveProgress();
+            activity.gameView.playerTank.resetScore();
             // Integer division, e.g. level 11 gives step 2.
             activity.step = activity.gameView.levelIndex / 5;
             activity.resultOk = true;

@@ -272,7 +272,7 @@ public class PlayerTank extends Tank {
 
 	public void resetForNewGame() {
 		lives = 5;
-		saveProgress();
+		resetScore();
 		bullet.reset();
 		secondBullet.reset();
 		fireDelay = 600;
@@ -460,7 +460,7 @@ public class PlayerTank extends Tank {
 		powerDown();
 	}
 
-	public void saveProgress() {
+	public void resetScore() {
 		bonusScore = 0;
 		((UpgradedBullet) bullet).bonus = 0;
 		((UpgradedBullet) secondBullet).bonus = 0;
@@ -485,7 +485,7 @@ public class PlayerTank extends Tank {
 	}
 
 	/**
-	 * Enemies the player's bullets destroyed since the last saveProgress.
+	 * Enemies the player's bullets destroyed since the last resetScore.
 	 */
 	public int getKills() {
 		return ((UpgradedBullet) bullet).kills
