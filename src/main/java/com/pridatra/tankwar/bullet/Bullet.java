@@ -114,7 +114,7 @@ public class Bullet extends Sprite implements Drawable
 		{
 			// Moving happens inside draw, so the bullet advances one step per frame it is drawn.
 			updateHitPoint(dx, dy);
-			Fortress fortress = GameSession.getInstance().getScene();
+			Fortress fortress = GameSession.getInstance().getFortress();
 			
 			// The fortress is checked before the grid and tanks, so a hit on it wins and pauses
 			// all tanks.

@@ -8,7 +8,7 @@ public class GameSession
 	private static GameSession instance = new GameSession();
 	
 	Level world;
-	Fortress scene;
+	Fortress fortress;
 	
 	public static GameSession getInstance()
 	{
@@ -20,17 +20,17 @@ public class GameSession
 		this.world = world;
 	}
 	
-	public void setScene(Fortress scene)
+	public void setFortress(Fortress fortress)
 	{
-		this.scene = scene;
+		this.fortress = fortress;
 		
-		// The world must be set first; this forwards the scene to it, so calling before setWorld
+		// The world must be set first; this forwards the fortress to it, so calling before setWorld
 		// throws a NullPointerException.
-		this.world.setScene(scene);
+		this.world.setFortress(fortress);
 	}
 	
-	public Fortress getScene()
+	public Fortress getFortress()
 	{
-		return scene;
+		return fortress;
 	}
 }

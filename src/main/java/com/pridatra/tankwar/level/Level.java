@@ -20,7 +20,7 @@ public class Level {
 	private static Level instance = new Level();
 
 	Vector elements = new Vector();
-	Fortress scene;
+	Fortress fortress;
 	Rect bounds = new Rect();
 
 	private Level() {
@@ -42,8 +42,8 @@ public class Level {
 		bounds.set(left, top, right, bottom);
 	}
 
-	public void setScene(Fortress scene) {
-		this.scene = scene;
+	public void setFortress(Fortress fortress) {
+		this.fortress = fortress;
 	}
 
 	public void onTankAdded(Tank tank) {
@@ -62,10 +62,10 @@ public class Level {
 		canvas.translate(x, y);
 		canvas.clipRect(bounds);
 
-		if (scene != null) {
+		if (fortress != null) {
 			// the fortress may have changed frame, so its cells are restored first
-			grid.drawObjectTiles(canvas, scene);
-			grid.drawSpriteCells(canvas, scene);
+			grid.drawObjectTiles(canvas, fortress);
+			grid.drawSpriteCells(canvas, fortress);
 		}
 
 		for (int i = 0; i < elements.size(); i++) {

@@ -244,15 +244,15 @@ public class TankFactory {
 		tankIndex = 0;
 	}
 
-	public Fortress obtainExplosion() {
+	public Fortress obtainFortress() {
 		// A single instance is cached in the session and reset each time it is reused.
-		Fortress bt = GameSession.getInstance().getScene();
+		Fortress bt = GameSession.getInstance().getFortress();
 		if (bt != null) {
 			bt.reset();
 		} else {
 			int width = TankManager.getInstance().getScreenWidth();
 			bt = new Fortress(bossBitmap, width, width);
-			GameSession.getInstance().setScene(bt);
+			GameSession.getInstance().setFortress(bt);
 			bt.defineReferencePixel(width / 2, width / 2);
 			// Placed at cell (6, 12) in units of width, with its reference pixel at its centre.
 			bt.setPosition(width * 6, width * 12);

@@ -70,7 +70,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	public final int spawnInterval = 1000;
 	long lastSpawnTime;
 	public PlayerTank playerTank;
-	public Fortress aiController;
+	public Fortress fortress;
 	int speedMode = 0;
 	public int levelIndex = 0;
 	GameListener gameListener;
@@ -205,11 +205,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		BulletFactory.getInstance().loadBitmaps();
 	}
 
-	private void refreshAi() {
-		if (aiController != null) {
-			aiController.reset();
+	private void refreshFortress() {
+		if (fortress != null) {
+			fortress.reset();
 		} else {
-			aiController = TankFactory.getInstance().obtainExplosion();
+			fortress = TankFactory.getInstance().obtainFortress();
 		}
 	}
 
@@ -343,7 +343,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			gameOver = false;
 
 			prepareLevel();
-			refreshAi();
+			refreshFortress();
 			if (newGame) {
 				playerTank.resetForNewGame();
 			}
