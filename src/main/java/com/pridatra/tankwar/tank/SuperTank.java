@@ -20,7 +20,7 @@ public class SuperTank extends MidTank {
 		rotatingTank = TankFactory.getInstance().createRotatingTank(this);
 	}
 
-	private void moveAi(Canvas canvas) {
+	private void drawTurret(Canvas canvas) {
 		if (rotatingTank == null) {
 			return;
 		}
@@ -64,7 +64,7 @@ public class SuperTank extends MidTank {
 	@Override
 	public void paint(Canvas canvas) {
 		super.paint(canvas);
-		moveAi(canvas);
+		drawTurret(canvas);
 	}
 
 	@Override
