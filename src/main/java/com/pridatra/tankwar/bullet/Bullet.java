@@ -235,7 +235,7 @@ public class Bullet extends Sprite implements Drawable
 	
 	public void explodeAt()
 	{ 
-		view.moveTo(hitX, hitY);
+		view.showExplosion(hitX, hitY);
 		
 		if (steel == true)
 		{

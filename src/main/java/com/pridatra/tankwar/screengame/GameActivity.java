@@ -385,7 +385,7 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
         Log.v("MyApp: ", "MyApp error: load map data failed.");
     }
 
-    public void moveTo(int x, int y) {
+    public void showExplosion(int x, int y) {
         // Called off the UI thread; the explosion view must be created on the UI thread.
         runOnUiThread(new PositionUpdater(this, x, y));
     }
@@ -397,7 +397,7 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
     /**
      * Ignored until onCreate finishes setting things up.
      */
-    public void step(final int duration) {
+    public void onTankCountChanged(final int duration) {
         if (started) {
             runOnUiThread(new ActivityIntRunnable(this, duration));
         }

@@ -498,7 +498,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void moveTo(int i, int j) {
+	public void showExplosion(int i, int j) {
 		// Called off the UI thread; the map position is shifted by the game view offsets to get
 		// layout coordinates.
 		uiHandler.post(new MoveBitmapRunnable(this, i, j));
@@ -521,7 +521,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void step(int i) {
+	public void onTankCountChanged(int i) {
 		// Ignored until the views exist, since updateTankView needs gameInfoLayout.
 		if (isReady)
 			uiHandler.post(new UpdateTankRunnable(this, i));

@@ -41,7 +41,7 @@ public class HeavyTank extends MidTank {
 	@Override
 	public void explode() {
 		Log.v("MyApp: ", "MyApp: abc HeavyTank explode.");
-		view.moveTo(getCenterX(), getCenterY());
+		view.showExplosion(getCenterX(), getCenterY());
 		
 		// A pickup drops where the tank dies, and only on the last hit.
 		boolean dead = loseLife();

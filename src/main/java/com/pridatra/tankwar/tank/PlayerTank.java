@@ -113,7 +113,7 @@ public class PlayerTank extends Tank {
 			--lives;
 
 			TankManager.getInstance().killTank(this);
-			view.step(tankType);
+			view.onTankCountChanged(tankType);
 		} else {
 			((UpgradedBullet) bullet).downgrade();
 			((UpgradedBullet) secondBullet).downgrade();
@@ -214,7 +214,7 @@ public class PlayerTank extends Tank {
 		}
 		case 3: {
 			++lives;
-			view.step(tankType);
+			view.onTankCountChanged(tankType);
 
 			SoundPlayer.getInstance().play(R.raw.life);
 			break;
@@ -456,7 +456,7 @@ public class PlayerTank extends Tank {
 	public void explode() {
 		Log.v("MyApp: ", "MyApp: abc PlayerTank explode.");
 		// Each hit costs a power stage, or a life at stage 0.
-		view.moveTo(getCenterX(), getCenterY());
+		view.showExplosion(getCenterX(), getCenterY());
 		powerDown();
 	}
 

@@ -187,7 +187,7 @@ public abstract class Tank extends Sprite implements Drawable {
 
 	public void explode() {
 		Log.v("MyApp: ", "MyApp: abc tank explode.");
-		view.moveTo(getRefPixelX(), getRefPixelY());
+		view.showExplosion(getRefPixelX(), getRefPixelY());
 		bullet.explode();
 		if (secondBullet != null)
 			secondBullet.explode();

@@ -129,7 +129,7 @@ public class TankFactory {
 		BaseTank tank = null;
 		// A hidden, active tank of the same type is reused before a new one is made.
 		Tank bt = TankManager.getInstance().reuseTank(type);
-		gameView.step(type);
+		gameView.onTankCountChanged(type);
 		if (bt != null) {
 			// 从缓存中找到坦克
 			tank = (BaseTank) bt;

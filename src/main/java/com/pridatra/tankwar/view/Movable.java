@@ -1,17 +1,17 @@
 package com.pridatra.tankwar.view;
 
 /**
- * For proxy motion model
+ * The game screen, told where explosions happen and when tank counts change
  */
 public interface Movable {
 
 	/**
-	 * Puts the object at the given position right away.
+	 * Shows an explosion centred on the given map position.
 	 */
-	void moveTo(int newX, int newY);
+	void showExplosion(int x, int y);
 
 	/**
-	 * Moves by a progress amount given as a percentage.
+	 * A tank of the given type was spawned, or the player's lives changed (type -1).
 	 */
-	void step(int currentPercent);
+	void onTankCountChanged(int tankType);
 }

@@ -69,10 +69,10 @@ public class GamePlayTest {
             data = level;
         }
 
-        public void moveTo(int x, int y) {
+        public void showExplosion(int x, int y) {
         }
 
-        public void step(int type) {
+        public void onTankCountChanged(int type) {
             steps.add(type);
         }
 
