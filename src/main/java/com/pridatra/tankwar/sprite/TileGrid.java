@@ -154,7 +154,7 @@ public class TileGrid extends Element implements Drawable{
 		if (!initMatrix) {
 			for (int i = 0; i < cells.length; ++i) {
 				for (int j = 0, size = cells[i].length; j < size; ++j) {
-					cells[i][j] = 0;
+					cells[i][j] = TILE_EMPTY;
 				}
 			}
 

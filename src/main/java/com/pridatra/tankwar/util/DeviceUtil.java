@@ -38,11 +38,11 @@ public class DeviceUtil {
         // "audio" is the value of Context.AUDIO_SERVICE.
         AudioManager audio = (AudioManager) MyApp.getInstance().getSystemService("audio");
         if (audio != null) {
-            // Stream 3 is AudioManager.STREAM_MUSIC; flag 0 shows no volume UI.
-            int maxV = audio.getStreamMaxVolume(3);
+            // Flag 0 shows no volume UI.
+            int maxV = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // The ratio is truncated, e.g. 0.5 with max 15 sets 7; values outside 0 to 1 are
             // passed through as they are.
-            audio.setStreamVolume(3, (int) (volumeRatio * maxV), 0);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (volumeRatio * maxV), 0);
         }
     }
 
