@@ -116,13 +116,13 @@ public class Bullet extends Sprite implements Drawable
 			updateHitPoint(dx, dy);
 			Fortress fortress = GameSession.getInstance().getFortress();
 			
-			// The fortress is checked before the grid and tanks, so a hit on it wins and pauses
-			// all tanks.
+			// The fortress is checked before the grid and tanks, so a hit on it wins and marks
+			// the fortress lost.
 			if (hitsTarget(fortress, false))
 			{
 				explodeAt();
 				fortress.destroy();
-				TankManager.getInstance().setPaused(true);
+				TankManager.getInstance().setFortressLost(true);
 			}
 			else if (!hitsGrid(owner, false, canvas) && isBlockedBy(owner))
 			{

@@ -24,7 +24,7 @@ public class TankManager {
 
 	private int screenHeight;
 
-	private boolean paused;
+	private boolean fortressLost;
 
 	private int deadCount = 0;
 
@@ -45,8 +45,8 @@ public class TankManager {
 		listener.onTankAdded(tank);
 	}
 
-	public void setPaused(boolean paused) {
-		this.paused = paused;
+	public void setFortressLost(boolean fortressLost) {
+		this.fortressLost = fortressLost;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class TankManager {
 			Tank t = (Tank) tanks.get(i);
 			t.visible = false;
 		}
-		paused = false;
+		fortressLost = false;
 	}
 
 	/**
@@ -104,8 +104,8 @@ public class TankManager {
 		return deadCount == limit || (TankFactory.getInstance().isAllSpawned() && noTankActive());
 	}
 
-	public boolean isPaused() {
-		return paused;
+	public boolean isFortressLost() {
+		return fortressLost;
 	}
 
 	public Vector getTanks() {

@@ -112,7 +112,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			playerTank.restart();
 		}
 		int spawned = TankManager.getInstance().getDeadCount();
-		if (!TankManager.getInstance().isPaused()) {
+		if (!TankManager.getInstance().isFortressLost()) {
 			if (isSpawnDue()) {
 				// The enemies added this round equal the deaths since the last spawn, limited so
 				// the total never passes the enemy limit.
@@ -134,7 +134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		// gameOver makes sure onWin or onLose fires only once per level; loadLevel clears it
 		// again.
 		if (!gameOver) {
-			if (TankManager.getInstance().isPaused() || playerTank.lives == 0) {
+			if (TankManager.getInstance().isFortressLost() || playerTank.lives == 0) {
 				gameOver = true;
 				gameListener.onLose();
 			} else if (TankManager.getInstance().isLevelComplete()) {
