@@ -10,7 +10,7 @@ public interface Ai {
 
     void reset();
 
-    void markCandidate(int bonusType);
+    void markCandidate(int facing);
 
     boolean shouldFire();
 

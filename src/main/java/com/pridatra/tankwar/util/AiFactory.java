@@ -6,12 +6,12 @@ public class AiFactory {
     /**
      * Index 0 is never set and stays 0; valid indices run 0 to 3.
      */
-    static int[] bonusScores = new int[4];
+    static int[] facings = new int[4];
 
     static {
-        bonusScores[1] = 5;
-        bonusScores[2] = 3;
-        bonusScores[3] = 6;
+        facings[1] = 5;
+        facings[2] = 3;
+        facings[3] = 6;
     }
 
     /**
@@ -37,8 +37,8 @@ public class AiFactory {
         return ai;
     }
 
-    public static int getBonusScore(int bonusType) {
+    public static int getFacing(int direction) {
         // Throws ArrayIndexOutOfBoundsException for types outside 0 to 3.
-        return AiFactory.bonusScores[bonusType];
+        return AiFactory.facings[direction];
     }
 }

@@ -8,8 +8,8 @@ class FastAi implements Ai {
         AiFactory.history.clear();
     }
 
-    public void markCandidate(int bonusType) {
-        AiFactory.history.add(Integer.valueOf(bonusType));
+    public void markCandidate(int facing) {
+        AiFactory.history.add(Integer.valueOf(facing));
     }
 
     public boolean shouldFire() {
@@ -19,10 +19,10 @@ class FastAi implements Ai {
 
     public int chooseTarget() {
         int target = 0;
-        // With probability about 1/4, when type 3 was recorded, returns bonusScores[2], which is
+        // With probability about 1/4, when type 3 was recorded, returns facings[2], which is
         // 3.
         if (0 == (random.nextInt(1000) % 4) && AiFactory.history.contains(3))
-            target = AiFactory.getBonusScore(2);
+            target = AiFactory.getFacing(2);
         else {
             int max = AiFactory.history.size();
             // An empty history yields -1, so callers must accept -1.

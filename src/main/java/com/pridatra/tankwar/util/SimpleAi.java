@@ -9,8 +9,8 @@ class SimpleAi implements Ai {
         AiFactory.history.clear();
     }
 
-    public void markCandidate(int bonusType) {
-        AiFactory.history.add(Integer.valueOf(bonusType));
+    public void markCandidate(int facing) {
+        AiFactory.history.add(Integer.valueOf(facing));
     }
 
     public boolean shouldFire() {
@@ -22,7 +22,7 @@ class SimpleAi implements Ai {
         int target = 0;
         // The first test is true about a quarter of the time; contains(3) autoboxes to Integer.
         if (0 == (random.nextInt(1000) % 4) && AiFactory.history.contains(3))
-            target = AiFactory.getBonusScore(2);
+            target = AiFactory.getFacing(2);
         else {
             int max = AiFactory.history.size();
             // Returns -1 when nothing has been recorded, otherwise a random recorded type.
