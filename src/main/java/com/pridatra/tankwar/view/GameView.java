@@ -71,7 +71,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	long lastSpawnTime;
 	public PlayerTank playerTank;
 	public Fortress fortress;
-	int speedMode = 0;
+	int facing = 0;
 	public int levelIndex = 0;
 	GameListener gameListener;
 	private int screenWidth;
@@ -297,19 +297,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		if (playerTank == null)
 			return;
 		if (type == 3) {
-			speedMode = 6;
+			facing = 6;
 		} else if (type == 4) {
-			speedMode = 0;
+			facing = 0;
 		} else if (type == 1) {
-			speedMode = 5;
+			facing = 5;
 		} else if (type == 2) {
-			speedMode = 3;
+			facing = 3;
 		} else {
 			playerTank.driving = false;
 			return;
 		}
 		playerTank.driving = true;
-		this.playerTank.setFacing(speedMode);
+		this.playerTank.setFacing(facing);
 	}
 
 	/**
