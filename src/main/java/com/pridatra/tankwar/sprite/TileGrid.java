@@ -181,8 +181,8 @@ public class TileGrid extends Element implements Drawable{
     public void drawObjectTiles(Canvas canvas, Element element) {
         int cellWidth = getCellWidth();
         int cellHeight = getCellHeight();
-        int mapOTYOffset = posX + this.width;
-        int rightColumn = posY + height;
+        int mapRight = posX + this.width;
+        int mapBottom = posY + height;
         int actorLeft = element.getPrevX();
         int actorTop = element.getPrevY();
         int actorRight = actorLeft + element.getWidth();
@@ -200,13 +200,13 @@ public class TileGrid extends Element implements Drawable{
         	topRow = (actorTop -  posY) / cellHeight ;
         }
         int midColumn;
-		if (actorRight < mapOTYOffset){
+		if (actorRight < mapRight){
 			midColumn = (actorRight - 1 -  posX)  / cellWidth;
 		}else{
 			midColumn = columns -1;
 		}
 		int bottomRow ;
-		if (actorBottom<rightColumn ){
+		if (actorBottom<mapBottom ){
 			bottomRow = (actorBottom - 1 -  posY) / cellHeight;
 		}
 		else{
@@ -411,8 +411,8 @@ public class TileGrid extends Element implements Drawable{
 	public void drawSpriteCells(Canvas canvas, Element element) {
 		int cellWidth = getCellWidth();
         int cellHeight = getCellHeight();
-        int mapOTYOffset = posX + this.width;
-        int rightColumn = posY + height;
+        int mapRight = posX + this.width;
+        int mapBottom = posY + height;
         int actorLeft = element.getPrevX();
         int actorTop = element.getPrevY();
         int actorRight = actorLeft + element.getWidth();
@@ -434,14 +434,14 @@ public class TileGrid extends Element implements Drawable{
         }
         
         int midColumn;
-		if (actorRight < mapOTYOffset){
+		if (actorRight < mapRight){
 			midColumn = (actorRight - 1 -  posX)  / cellWidth;
 		}else{
 			midColumn = columns -1;
 		}
 		
 		int bottomRow ;
-		if (actorBottom<rightColumn ){
+		if (actorBottom<mapBottom ){
 			bottomRow = (actorBottom - 1 -  posY) / cellHeight;
 		} else{
 			bottomRow = rows - 1;
