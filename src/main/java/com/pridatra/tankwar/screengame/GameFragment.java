@@ -82,7 +82,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	Timer stepTimer;
 	boolean newLevelUnlocked;
 	android.support.v4.app.i activity;
-	View.OnClickListener equipClickListener = new EquipClickListener2(this);
+	View.OnClickListener equipClickListener = new FragmentEquipClickListener(this);
 	LevelData gameListener;
 	boolean isReady;
 
