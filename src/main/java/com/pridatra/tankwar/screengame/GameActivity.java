@@ -113,10 +113,10 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
             // The player row shows the lives left, as in updateTankCounts.
             if (type == -1)
                 count = gameView.playerTank.lives;
-            CustomView view1 = (CustomView) this.gameInfoLayout.findViewById(resId);
-            view1.setFont(Fonts.font, 24, -1);
-            view1.setText("" + count + " x ");
-            view1.invalidate();
+            CustomView tankView = (CustomView) this.gameInfoLayout.findViewById(resId);
+            tankView.setFont(Fonts.font, 24, -1);
+            tankView.setText("" + count + " x ");
+            tankView.invalidate();
         }
     }
 
@@ -142,54 +142,54 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
     }
 
     private void updateTankCounts() {
-        int count0 = gameView.playerTank.lives;
+        int lives = gameView.playerTank.lives;
         CustomView tankView = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_player);
         tankView.setFont(Fonts.font, 24, -1);
 
         // The player row shows remaining lives rather than a count of tanks.
-        tankView.addSegment(TankFactory.getInstance().playerBitmap, "" + count0 + " x ");
+        tankView.addSegment(TankFactory.getInstance().playerBitmap, "" + lives + " x ");
 
         tankView.invalidate();
 
-        int count1 = TankFactory.getInstance().countTanksOfType(0);
-        CustomView view1 = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_simple);
-        view1.setFont(Fonts.font, 24, -1);
+        int simpleCount = TankFactory.getInstance().countTanksOfType(0);
+        CustomView simpleView = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_simple);
+        simpleView.setFont(Fonts.font, 24, -1);
 
-        view1.addSegment(TankFactory.getInstance().simpleEnemyBitmap, "" + count1 + " x ");
+        simpleView.addSegment(TankFactory.getInstance().simpleEnemyBitmap, "" + simpleCount + " x ");
 
-        view1.invalidate();
+        simpleView.invalidate();
 
-        int count2 = TankFactory.getInstance().countTanksOfType(1);
-        CustomView view2 = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_fast);
-        view2.setFont(Fonts.font, 24, -1);
+        int fastCount = TankFactory.getInstance().countTanksOfType(1);
+        CustomView fastView = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_fast);
+        fastView.setFont(Fonts.font, 24, -1);
 
-        view2.addSegment(TankFactory.getInstance().fastEnemyBitmap, "" + count2 + " x ");
+        fastView.addSegment(TankFactory.getInstance().fastEnemyBitmap, "" + fastCount + " x ");
 
-        view2.invalidate();
+        fastView.invalidate();
 
-        int count3 = TankFactory.getInstance().countTanksOfType(2);
-        CustomView view3 = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_smart);
-        view3.setFont(Fonts.font, 24, -1);
+        int smartCount = TankFactory.getInstance().countTanksOfType(2);
+        CustomView smartView = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_smart);
+        smartView.setFont(Fonts.font, 24, -1);
 
-        view3.addSegment(TankFactory.getInstance().smartEnemyBitmap, "" + count3 + " x ");
+        smartView.addSegment(TankFactory.getInstance().smartEnemyBitmap, "" + smartCount + " x ");
 
-        view3.invalidate();
+        smartView.invalidate();
 
-        int count4 = TankFactory.getInstance().countTanksOfType(3);
-        CustomView view4 = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_heavy);
-        view4.setFont(Fonts.font, 24, -1);
+        int heavyCount = TankFactory.getInstance().countTanksOfType(3);
+        CustomView heavyView = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_heavy);
+        heavyView.setFont(Fonts.font, 24, -1);
 
-        view4.addSegment(TankFactory.getInstance().heavyEnemyBitmap, "" + count4 + " x ");
+        heavyView.addSegment(TankFactory.getInstance().heavyEnemyBitmap, "" + heavyCount + " x ");
 
-        view4.invalidate();
+        heavyView.invalidate();
 
-        int count5 = TankFactory.getInstance().countTanksOfType(4);
-        CustomView view5 = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_super);
-        view5.setFont(Fonts.font, 24, -1);
+        int superCount = TankFactory.getInstance().countTanksOfType(4);
+        CustomView superView = (CustomView) this.gameInfoLayout.findViewById(R.id.tank_super);
+        superView.setFont(Fonts.font, 24, -1);
 
-        view5.addSegment(TankFactory.getInstance().superEnemyBitmap, "" + count5 + " x ");
+        superView.addSegment(TankFactory.getInstance().superEnemyBitmap, "" + superCount + " x ");
 
-        view5.invalidate();
+        superView.invalidate();
     }
 
     /**
@@ -257,15 +257,15 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
 
         this.levelTitleText = (TextViewEx) resultLayout.findViewById(R.id.level_title);
 
-        ButtonEx btn1 = (ButtonEx) resultLayout.findViewById(R.id.game_start);
-        btn1.setOnClickListener(new StartNextClickListener(this));
+        ButtonEx startBtn = (ButtonEx) resultLayout.findViewById(R.id.game_start);
+        startBtn.setOnClickListener(new StartNextClickListener(this));
 
-        View.OnClickListener cl = new BackClickListener(this);
+        View.OnClickListener backListener = new BackClickListener(this);
 
-        ButtonEx btn2 = (ButtonEx) resultLayout.findViewById(R.id.game_fail_back);
-        btn2.setOnClickListener(cl);
-        ButtonEx btn3 = (ButtonEx) resultLayout.findViewById(R.id.game_back);
-        btn3.setOnClickListener(cl);
+        ButtonEx failBackBtn = (ButtonEx) resultLayout.findViewById(R.id.game_fail_back);
+        failBackBtn.setOnClickListener(backListener);
+        ButtonEx backBtn = (ButtonEx) resultLayout.findViewById(R.id.game_back);
+        backBtn.setOnClickListener(backListener);
     }
 
     private void initDirectView() {
@@ -284,7 +284,7 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
 
         // This is the radius left after room for the point image, e.g. 120 wide with a 20 point
         // gives 50.
-        int directMeterWidth = (int) ((width - pointBitmap.getHeight()) / 2);
+        int directMeterWidth = (width - pointBitmap.getHeight()) / 2;
 
         this.trackBitmap = BitmapLoader.loadScaled(getResources(), R.drawable.track_circle,
                 directMeterWidth, directMeterWidth);
@@ -312,9 +312,9 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
         // levelIndex is shown as the level number.
         this.levelTitleText.setText("Step - " + step + " / Level - " + gameView.levelIndex);
 
-        StringBuffer text1 = new StringBuffer();
+        StringBuffer text = new StringBuffer();
 
-        text1.append(this.getString(R.string.congratulation) + " \n");
+        text.append(this.getString(R.string.congratulation) + " \n");
         // True after the last level of the step, e.g. step 0 passes once levelIndex+1 reaches 5.
         if ((this.gameView.levelIndex + 1) >= 5 * (step + 1)) {
             int star = 0;
@@ -325,26 +325,26 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
             // The next step is reported as unlocked only if it has not been played yet.
             int currStep = step + 1;
             if (LevelManager.getInstance().isLevelUnplayed(currStep)) {
-                text1.append(new StringBuilder().append(this.getString(R.string.unlock_step))
+                text.append(new StringBuilder().append(this.getString(R.string.unlock_step))
                         .append(currStep).append(" ").toString());
             }
 
-            text1.append(this.getString(R.string.score_is).replace("SC",
+            text.append(this.getString(R.string.score_is).replace("SC",
                     new StringBuilder().append(this.gameView.playerTank.getScore()).toString())
                     + this.getString(R.string.star_is).replace("ST",
                             new StringBuilder().append(star).toString())
                     + " \n");
 
-            this.resultText.setText(text1);
+            this.resultText.setText(text);
 
             LevelManager.getInstance().recordResult(step, star,
                     this.gameView.playerTank.getScore());
         } else {
-            text1.append(this.getString(R.string.score_is).replace(
+            text.append(this.getString(R.string.score_is).replace(
                     "SC",
                     new StringBuilder().append(this.gameView.playerTank.getScore()).append(" $. ")
                             .toString()));
-            this.resultText.setText(text1);
+            this.resultText.setText(text);
         }
         this.restTimerText.setVisibility(View.VISIBLE);
         // Shows 15 immediately, then the timer starts from 14.
@@ -363,10 +363,10 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
         this.levelTitleText.setText("Step - " + step + " / Level - " + gameView.levelIndex);
 
         // The "SC" placeholder in the string resource is replaced by the score.
-        String text1 = this.getString(R.string.you_fail).replace("SC",
+        String text = this.getString(R.string.you_fail).replace("SC",
                 new StringBuilder().append(this.gameView.playerTank.getScore()).append(" ")
                         .toString());
-        this.resultText.setText(text1);
+        this.resultText.setText(text);
         this.gameView.playerTank.resetScore();
     }
 
@@ -397,9 +397,9 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
     /**
      * Ignored until onCreate finishes setting things up.
      */
-    public void onTankCountChanged(final int duration) {
+    public void onTankCountChanged(final int type) {
         if (started) {
-            runOnUiThread(new ActivityIntRunnable(this, duration));
+            runOnUiThread(new ActivityIntRunnable(this, type));
         }
     }
 

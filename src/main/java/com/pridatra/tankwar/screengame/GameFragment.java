@@ -108,51 +108,51 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void updateTankCounts() {
 		CustomView customview = null;
-		int i = gameView.playerTank.lives;
+		int lives = gameView.playerTank.lives;
 		customview = (CustomView) gameInfoLayout.findViewById(R.id.tank_player);
 		customview.setFont(Fonts.font, 20, -1);
 		customview.addSegment(TankFactory
 				.getInstance().playerBitmap,
-				(new StringBuilder(String.valueOf(i))).append(" x ").toString());
+				(new StringBuilder(String.valueOf(lives))).append(" x ").toString());
 		customview.invalidate();
-		int j = TankFactory.getInstance().countTanksOfType(0);
+		int simpleCount = TankFactory.getInstance().countTanksOfType(0);
 		customview = (CustomView) gameInfoLayout.findViewById(R.id.tank_simple);
 		customview.setFont(Fonts.font, 20, -1);
 		customview.addSegment(TankFactory
 				.getInstance().simpleEnemyBitmap,
-				(new StringBuilder(String.valueOf(j))).append(" x ").toString());
+				(new StringBuilder(String.valueOf(simpleCount))).append(" x ").toString());
 		customview.invalidate();
-		int k = TankFactory.getInstance()
+		int fastCount = TankFactory.getInstance()
 				.countTanksOfType(1);
 		customview = (CustomView) gameInfoLayout.findViewById(R.id.tank_fast);
 		customview.setFont(Fonts.font, 20, -1);
 		customview.addSegment(TankFactory
 				.getInstance().fastEnemyBitmap,
-				(new StringBuilder(String.valueOf(k))).append(" x ").toString());
+				(new StringBuilder(String.valueOf(fastCount))).append(" x ").toString());
 		customview.invalidate();
-		int l = TankFactory.getInstance()
+		int smartCount = TankFactory.getInstance()
 				.countTanksOfType(2);
 		customview = (CustomView) gameInfoLayout.findViewById(R.id.tank_smart);
 		customview.setFont(Fonts.font, 20, -1);
 		customview.addSegment(TankFactory
 				.getInstance().smartEnemyBitmap,
-				(new StringBuilder(String.valueOf(l))).append(" x ").toString());
+				(new StringBuilder(String.valueOf(smartCount))).append(" x ").toString());
 		customview.invalidate();
-		int i1 = TankFactory.getInstance()
+		int heavyCount = TankFactory.getInstance()
 				.countTanksOfType(3);
 		customview = (CustomView) gameInfoLayout.findViewById(R.id.tank_heavy);
 		customview.setFont(Fonts.font, 20, -1);
 		customview.addSegment(TankFactory
 				.getInstance().heavyEnemyBitmap,
-				(new StringBuilder(String.valueOf(i1))).append(" x ").toString());
+				(new StringBuilder(String.valueOf(heavyCount))).append(" x ").toString());
 		customview.invalidate();
-		int j1 = TankFactory.getInstance()
+		int superCount = TankFactory.getInstance()
 				.countTanksOfType(4);
 		customview = (CustomView) gameInfoLayout.findViewById(R.id.tank_super);
 		customview.setFont(Fonts.font, 20, -1);
 		customview.addSegment(TankFactory
 				.getInstance().superEnemyBitmap,
-				(new StringBuilder(String.valueOf(j1))).append(" x ").toString());
+				(new StringBuilder(String.valueOf(superCount))).append(" x ").toString());
 		customview.invalidate();
 	}
 
@@ -258,11 +258,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		directView.setListener(gameView);
 		ImageButton imagebutton = null;
 		imagebutton = (ImageButton) findView(R.id.shootview);
-		android.widget.RelativeLayout.LayoutParams layoutparams1 = (android.widget.RelativeLayout.LayoutParams) imagebutton
+		android.widget.RelativeLayout.LayoutParams shootParams = (android.widget.RelativeLayout.LayoutParams) imagebutton
 				.getLayoutParams();
-		layoutparams1.height = i;
-		layoutparams1.width = i;
-		imagebutton.setLayoutParams(layoutparams1);
+		shootParams.height = i;
+		shootParams.width = i;
+		imagebutton.setLayoutParams(shootParams);
 	}
 
 	/**
@@ -327,10 +327,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			s = a(R.string.score_is).replace("SC",
 					(new StringBuilder(String.valueOf(gameView.playerTank
 							.getScore()))).toString());
-			StringBuilder stringbuilder3 = new StringBuilder(String
+			StringBuilder scoreLine = new StringBuilder(String
 					.valueOf(s));
-			stringbuilder3.append("\n");
-			s = stringbuilder3.toString();
+			scoreLine.append("\n");
+			s = scoreLine.toString();
 			stringbuffer.append(s);
 			s = a(R.string.have_rest);
 			stringbuffer.append(s);
@@ -338,10 +338,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		}
 		restTimerText.setVisibility(View.VISIBLE);
 		restSeconds = 15;
-		StringBuilder stringbuilder4 = new StringBuilder(String
+		StringBuilder restLine = new StringBuilder(String
 				.valueOf(restSeconds--)).append(" s ");
-		String s2 = stringbuilder4.toString();
-		restTimerText.setText(s2);
+		String restText = restLine.toString();
+		restTimerText.setText(restText);
 		startRestTimer();
 	}
 
@@ -385,8 +385,8 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	// Lets the runnables of this package reach the private updateTankView.
-	static void callUpdateTankView(GameFragment fragment, int i) {
-		fragment.updateTankView(i);
+	static void callUpdateTankView(GameFragment fragment, int type) {
+		fragment.updateTankView(type);
 	}
 
 	private void startCountdown(boolean flag) {
@@ -401,44 +401,44 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	 * Refreshes one HUD counter; -1 is the player, 0 to 4 are enemy types, and any other value is
 	 * ignored.
 	 */
-	private void updateTankView(int i) {
-		int j = 0;
-		switch (i) {
+	private void updateTankView(int type) {
+		int resId = 0;
+		switch (type) {
 		default:
 			break;
 
 		case -1:
-			j = R.id.tank_player;
+			resId = R.id.tank_player;
 			break;
 
 		case 0:
-			j = R.id.tank_simple;
+			resId = R.id.tank_simple;
 			break;
 
 		case 1:
-			j = R.id.tank_fast;
+			resId = R.id.tank_fast;
 			break;
 
 		case 2:
-			j = R.id.tank_smart;
+			resId = R.id.tank_smart;
 			break;
 
 		case 3:
-			j = R.id.tank_heavy;
+			resId = R.id.tank_heavy;
 			break;
 
 		case 4:
-			j = R.id.tank_super;
+			resId = R.id.tank_super;
 			break;
 		}
-		if (j != 0) {
-			int k = TankFactory.getInstance().countTanksOfType(i);
-			if (i == -1)
-				k = gameView.playerTank.lives;
+		if (resId != 0) {
+			int count = TankFactory.getInstance().countTanksOfType(type);
+			if (type == -1)
+				count = gameView.playerTank.lives;
 			CustomView customview = (CustomView) gameInfoLayout
-					.findViewById(j);
+					.findViewById(resId);
 			customview.setFont(Fonts.font, 20, -1);
-			customview.setText((new StringBuilder(String.valueOf(k))).append(
+			customview.setText((new StringBuilder(String.valueOf(count))).append(
 					" x ").toString());
 			customview.invalidate();
 		}
@@ -498,10 +498,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void showExplosion(int i, int j) {
+	public void showExplosion(int x, int y) {
 		// Called off the UI thread; the map position is shifted by the game view offsets to get
 		// layout coordinates.
-		uiHandler.post(new MoveBitmapRunnable(this, i, j));
+		uiHandler.post(new MoveBitmapRunnable(this, x, y));
 	}
 
 	@Override
@@ -521,10 +521,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTankCountChanged(int i) {
+	public void onTankCountChanged(int type) {
 		// Ignored until the views exist, since updateTankView needs gameInfoLayout.
 		if (isReady)
-			uiHandler.post(new UpdateTankRunnable(this, i));
+			uiHandler.post(new UpdateTankRunnable(this, type));
 	}
 
 	@Override

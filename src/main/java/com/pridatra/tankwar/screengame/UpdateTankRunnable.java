@@ -6,10 +6,10 @@ package com.pridatra.tankwar.screengame;
 class UpdateTankRunnable implements Runnable {
     final GameFragment fragment;
 
-    UpdateTankRunnable(GameFragment gamefragment, int i) {
+    UpdateTankRunnable(GameFragment gamefragment, int tankIndex) {
         super();
         fragment = gamefragment;
-        tankIndex = i;
+        this.tankIndex = tankIndex;
     }
 
     private final int tankIndex;
