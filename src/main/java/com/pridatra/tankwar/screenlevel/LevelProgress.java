@@ -29,24 +29,24 @@ public class LevelProgress {
 	private LevelRecord getRecord(String name) {return (LevelRecord)levels.get(name);}
 		
 	/**
-	 * Returns a new progress that keeps the better record per level; neither this nor po2 is
+	 * Returns a new progress that keeps the better record per level; neither this nor other is
 	 * changed.
 	 */
-	public LevelProgress merge(LevelProgress po2) {
-		LevelProgress p = (LevelProgress)copy();
-		for (String name:(Set<String>)po2.levels.keySet()) {
-			LevelRecord lp1 = p.getRecord(name);
-			if (lp1 == null)
-				lp1 = new LevelRecord(0, -1, -1);
+	public LevelProgress merge(LevelProgress other) {
+		LevelProgress p = copy();
+		for (String name:(Set<String>)other.levels.keySet()) {
+			LevelRecord record = p.getRecord(name);
+			if (record == null)
+				record = new LevelRecord(0, -1, -1);
 			
-			LevelRecord lp2 = po2.getRecord(name);
-			if (lp2 == null)
-				lp2 = new LevelRecord(0, -1, -1);
+			LevelRecord otherRecord = other.getRecord(name);
+			if (otherRecord == null)
+				otherRecord = new LevelRecord(0, -1, -1);
 
 			// updateLevel keeps the higher stars and higher score separately, so stars 3/score 100
 			// merged with stars 1/score 200 gives stars 3/score 200.
-			if (lp2.stars > lp1.stars || lp2.score > lp1.score)
-				p.updateLevel(lp2.step, lp2.stars, lp2.score);
+			if (otherRecord.stars > record.stars || otherRecord.score > record.score)
+				p.updateLevel(otherRecord.step, otherRecord.stars, otherRecord.score);
 		}
 		
 		return p;
@@ -105,13 +105,13 @@ public class LevelProgress {
 			String version = jobj.getString("version");
 			
 			if (version.equals("1.0")) {
-				JSONObject jobj2 = jobj.getJSONObject("levels");
-				Iterator keys = jobj2.keys();
+				JSONObject levelsJson = jobj.getJSONObject("levels");
+				Iterator keys = levelsJson.keys();
 				
 				while (keys.hasNext()) {
 					String levelName = (String)keys.next();
 					
-					jobj = jobj2.getJSONObject(levelName);
+					jobj = levelsJson.getJSONObject(levelName);
 					
 					int step = jobj.getInt("step");
 					int star = jobj.getInt("star");
@@ -165,25 +165,25 @@ public class LevelProgress {
 	@Override
 	public String toString() {
 		try {
-			JSONObject jobj = new JSONObject();
+			JSONObject levelsJson = new JSONObject();
 
 			for (String n:(Set<String>)levels.keySet()) {
 				LevelRecord lp = (LevelRecord)levels.get(n);
 				
-		    	JSONObject jobj2 = new JSONObject();
+		    	JSONObject levelJson = new JSONObject();
 		    	
-		    	jobj2.put("step", lp.step);
-		    	jobj2.put("score", lp.score);
-		    	jobj2.put("star", lp.stars);
+		    	levelJson.put("step", lp.step);
+		    	levelJson.put("score", lp.score);
+		    	levelJson.put("star", lp.stars);
 		    	
-		    	jobj.put(n, jobj2);
+		    	levelsJson.put(n, levelJson);
 			}
 			
-			JSONObject jobj3 = new JSONObject();
-			jobj3.put("version", "1.0");
-			jobj3.put("levels", jobj);
+			JSONObject saveJson = new JSONObject();
+			saveJson.put("version", "1.0");
+			saveJson.put("levels", levelsJson);
 			
-			return jobj3.toString();
+			return saveJson.toString();
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 			throw new RuntimeException("Error converting save data to JSON.", ex);
