@@ -17,9 +17,9 @@ class FragmentSettingAdapter extends BaseAdapter
     final SettingFragment fragment;
     
     
-    FragmentSettingAdapter(final SettingFragment _activity) {
+    FragmentSettingAdapter(final SettingFragment _fragment) {
         super();
-        fragment = _activity;
+        fragment = _fragment;
     }
     
     @Override
@@ -54,8 +54,8 @@ class FragmentSettingAdapter extends BaseAdapter
             value.setOnClickListener(new FragmentLevelClickListener(this));
         }
         else if(position == 1) {
-            final int level = SettingManager.getInstance().getVoice();
-            value.setText(SettingManager.voiceNames[level]);
+            final int voice = SettingManager.getInstance().getVoice();
+            value.setText(SettingManager.voiceNames[voice]);
             value.setOnClickListener(new FragmentVoiceClickListener(this));
         }
         else if(position == 2) {

@@ -57,8 +57,8 @@ class SettingListAdapter extends BaseAdapter
             value.setOnClickListener(new LevelClickListener(this));
         }
         else if(position == 1) {
-            final int level = SettingManager.getInstance().getVoice();
-            value.setText(SettingManager.voiceNames[level]);
+            final int voice = SettingManager.getInstance().getVoice();
+            value.setText(SettingManager.voiceNames[voice]);
             value.setOnClickListener(new VoiceClickListener(this));
         }
         else if(position == 2) {
