@@ -23,7 +23,7 @@ import java.util.Vector;
 public class BuyGridAdapter extends BaseAdapter {
 	Context context;
 	Vector<Integer> equipIds;
-	private Bitmap coinIcon;
+	private Bitmap sheet;
 	StoreUpdateListener listener;
 
 
@@ -38,7 +38,7 @@ public class BuyGridAdapter extends BaseAdapter {
 		equipIds.add(4);
 		equipIds.add(5);
 		equipIds.add(3);
-		coinIcon = bitmap;
+		sheet = bitmap;
 		listener = l;
 	}
 
@@ -89,11 +89,11 @@ public class BuyGridAdapter extends BaseAdapter {
 		btn.setOnClickListener(new BuyClickListener(this, index));
 		// Two columns and three rows, each with 10 px spare.
 		btn.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth()/2-10, parent.getHeight()/3-10));
-		btn.appendSegment(coinIcon,
+		btn.appendSegment(sheet,
 				new StringBuilder().append(EquipSheet.getPrice(equip)).append(" ").toString(),
 				EquipSheet.frameRect(0));
 		// Second segment reads as "= item", after "price coin".
-		btn.appendSegment(coinIcon, " = ", EquipSheet.frameRect(equip));
+		btn.appendSegment(sheet, " = ", EquipSheet.frameRect(equip));
 		return btn;
 	}
 }

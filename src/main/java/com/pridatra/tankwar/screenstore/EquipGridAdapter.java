@@ -22,7 +22,7 @@ public class EquipGridAdapter extends BaseAdapter {
 	Context context;
 	Vector equips;
 
-	private Bitmap coinIcon;
+	private Bitmap sheet;
 
 
 	public EquipGridAdapter(Context con, Bitmap bitmap) {
@@ -35,7 +35,7 @@ public class EquipGridAdapter extends BaseAdapter {
 		equips.add(4);
 		equips.add(5);
 		equips.add(3);
-		coinIcon = bitmap;
+		sheet = bitmap;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class EquipGridAdapter extends BaseAdapter {
 		}
 		// Three cells per row, with 10 px spare per cell; the height is fixed at 80.
 		textView.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth()/3-10, 80));
-		textView.appendSegment(coinIcon, 
+		textView.appendSegment(sheet, 
 				new StringBuilder()
 				.append(EquipLevels.getInstance().getLevel(equip))
 				.append(" x ").toString(),
