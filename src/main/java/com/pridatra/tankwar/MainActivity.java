@@ -1,7 +1,6 @@
 package com.pridatra.tankwar;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -89,7 +88,7 @@ public class MainActivity extends a implements
 
     AdManager.init(this);
 
-    AdManager.createInterstitial((Context) this);
+    AdManager.createInterstitial(this);
 
     AdManager.loadAds(this);
 
@@ -109,8 +108,8 @@ public class MainActivity extends a implements
       if (fragment != null) {
         // restore the fragment
         menuFragment = (MenuFragment) fragment;
-        menuFragment.setMenuFragmentListener((MenuFragmentListener) this);
-        menuFragment.setListener((MenuListener) this);
+        menuFragment.setMenuFragmentListener(this);
+        menuFragment.setListener(this);
       }
     } else {
       // add the menu fragment
@@ -328,9 +327,7 @@ public class MainActivity extends a implements
    * True for every multiple of 7, including 0. For example, 14 gives true and 15 gives false.
    */
   boolean isLifeMilestone(int score) {
-    boolean isMS = score % 7 == 0;
-
-    return isMS;
+    return score % 7 == 0;
   }
 
   // 功能：取得分數並上傳雲端
@@ -617,7 +614,7 @@ public class MainActivity extends a implements
     // 若達成條件，則進行切換動作
     if (another != null) {
       // set listener
-      another.setListener((MenuListener) this);
+      another.setListener(this);
 
       // replace the fragment
       switchFragment(another, tag);
