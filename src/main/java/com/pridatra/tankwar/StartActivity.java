@@ -50,33 +50,32 @@ public class StartActivity extends a implements
     currentMode = mode;
 
     LinearLayout subMenu = null;
-    final StartActivity activity = this;
     if (mode == MODE_MAIN) {
       subMenu = (LinearLayout) View.inflate(this, R.layout.splash_sub_main,
           null);
 
       // 1. Bind Event
       Button button = (Button) subMenu.findViewById(R.id.start);
-      button.setOnClickListener(new BeginButtonListener(activity));
+      button.setOnClickListener(new BeginButtonListener(this));
 
       button = (Button) subMenu.findViewById(R.id.setting);
-      button.setOnClickListener(new SettingButtonListener(activity));
+      button.setOnClickListener(new SettingButtonListener(this));
 
       button = (Button) subMenu.findViewById(R.id.top_score);
-      button.setOnClickListener(new ScoreButtonListener(activity));
+      button.setOnClickListener(new ScoreButtonListener(this));
     } else if (mode == MODE_BEGIN) {
       subMenu = (LinearLayout) View.inflate(this, R.layout.splash_sub_begin,
           null);
 
       // 1. Bind Event
       Button button = (Button) subMenu.findViewById(R.id.btn_begin_new);
-      button.setOnClickListener(new LevelButtonListener(activity));
+      button.setOnClickListener(new LevelButtonListener(this));
 
       button = (Button) subMenu.findViewById(R.id.btn_equip);
-      button.setOnClickListener(new StoreButtonListener(activity));
+      button.setOnClickListener(new StoreButtonListener(this));
 
       button = (Button) subMenu.findViewById(R.id.btn_back);
-      button.setOnClickListener(new ObjectList(activity));
+      button.setOnClickListener(new ObjectList(this));
     } else {
       return;
     }
