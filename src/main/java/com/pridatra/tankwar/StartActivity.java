@@ -34,7 +34,7 @@ public class StartActivity extends a implements
 
   public final int MODE_MAIN = 0;
   public final int MODE_BEGIN = 1;
-  private int currentMode = 0; // default is main.
+  private int currentMode = MODE_MAIN; // default is main.
 
   // These are used to manage the progress dialog.
   ProgressDialog progressDialog = null;
