@@ -16,7 +16,7 @@ public class MyApp extends Application {
    * Set in onCreate. getInstance returns null before the Application is created.
    */
   private static MyApp instance = null;
-  private ScreenListener handler = null;
+  private ScreenListener currentScreen = null;
   int startCount = 1;
 
   public void initApp() {
@@ -29,8 +29,8 @@ public class MyApp extends Application {
     Analytics.logEvent("APP_START");
   }
 
-  public void setHandler(ScreenListener handler) {
-    this.handler = handler;
+  public void setCurrentScreen(ScreenListener screen) {
+    this.currentScreen = screen;
   }
 
   // 初始化MyApp

@@ -45,7 +45,7 @@ public class BaseActivity extends Activity implements ScreenListener {
 		resumed = true;
 		// Registers this activity with the app before any pending dialog is shown, so the dialog
 		// has a live host.
-		MyApp.getInstance().setHandler(this);
+		MyApp.getInstance().setCurrentScreen(this);
 		// Taking the pending task clears it, so a dialog is shown by only one resumed activity.
 		DialogTask pending = DialogHolder.getInstance().takePending();
 		if (pending != null) {
