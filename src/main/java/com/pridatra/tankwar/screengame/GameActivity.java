@@ -199,42 +199,42 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
 
     private void setupEquipButtons() {
         LinearLayout layout = (LinearLayout) this.gameInfoLayout.findViewById(R.id.equip_layout);
-        int used = 0;
+        int type = 0;
         CustomView tankView = (CustomView) layout.findViewById(R.id.equip_power);
         tankView.setFont(Fonts.font, 24, -1);
         // Tags 1, 2, 4 and 6 pick the equipment type and its frame in the sheet.
-        used = 1;
-        tankView.setTag(Integer.valueOf(used));
+        type = 1;
+        tankView.setTag(Integer.valueOf(type));
         tankView.addSegment(EquipSheet.getSheet(),
-                "" + EquipLevels.getInstance().getLevel(used) + " x ", EquipSheet.frameRect(used));
+                "" + EquipLevels.getInstance().getLevel(type) + " x ", EquipSheet.frameRect(type));
         tankView.setOnClickListener(equipClickListener);
         tankView.invalidate();
 
         tankView = (CustomView) layout.findViewById(R.id.equip_protect);
         tankView.setFont(Fonts.font, 24, -1);
-        used = 2;
-        tankView.setTag(Integer.valueOf(used));
+        type = 2;
+        tankView.setTag(Integer.valueOf(type));
         tankView.addSegment(EquipSheet.getSheet(),
-                "" + EquipLevels.getInstance().getLevel(used) + " x ", EquipSheet.frameRect(used));
+                "" + EquipLevels.getInstance().getLevel(type) + " x ", EquipSheet.frameRect(type));
         tankView.setOnClickListener(equipClickListener);
         tankView.invalidate();
 
         tankView = (CustomView) layout.findViewById(R.id.equip_build);
         tankView.setFont(Fonts.font, 24, -1);
-        used = 4;
-        tankView.setTag(Integer.valueOf(used));
+        type = 4;
+        tankView.setTag(Integer.valueOf(type));
         tankView.addSegment(EquipSheet.getSheet(),
-                "" + EquipLevels.getInstance().getLevel(used) + " x ", EquipSheet.frameRect(used));
+                "" + EquipLevels.getInstance().getLevel(type) + " x ", EquipSheet.frameRect(type));
 
         tankView.setOnClickListener(equipClickListener);
         tankView.invalidate();
 
         tankView = (CustomView) layout.findViewById(R.id.equip_bomb);
         tankView.setFont(Fonts.font, 24, -1);
-        used = 6;
-        tankView.setTag(Integer.valueOf(used));
+        type = 6;
+        tankView.setTag(Integer.valueOf(type));
         tankView.addSegment(EquipSheet.getSheet(),
-                "" + EquipLevels.getInstance().getLevel(used) + " x ", EquipSheet.frameRect(used));
+                "" + EquipLevels.getInstance().getLevel(type) + " x ", EquipSheet.frameRect(type));
         tankView.setOnClickListener(equipClickListener);
         tankView.invalidate();
     }
