@@ -27,8 +27,8 @@ public class BuyGridAdapter extends BaseAdapter {
 	StoreUpdateListener listener;
 
 
-	public BuyGridAdapter(Context con, Bitmap bitmap, StoreUpdateListener l) {
-		context = con;
+	public BuyGridAdapter(Context context, Bitmap sheet, StoreUpdateListener listener) {
+		this.context = context;
 		equipIds = new Vector<Integer>();
 		// Same item order as EquipGridAdapter, so the same position means the same item in both
 		// grids.
@@ -38,8 +38,8 @@ public class BuyGridAdapter extends BaseAdapter {
 		equipIds.add(4);
 		equipIds.add(5);
 		equipIds.add(3);
-		sheet = bitmap;
-		listener = l;
+		this.sheet = sheet;
+		this.listener = listener;
 	}
 
 	/**

@@ -25,8 +25,8 @@ public class EquipGridAdapter extends BaseAdapter {
 	private Bitmap sheet;
 
 
-	public EquipGridAdapter(Context con, Bitmap bitmap) {
-		context = con;
+	public EquipGridAdapter(Context context, Bitmap sheet) {
+		this.context = context;
 		equips = new Vector();
 		// Display order of item ids; must match BuyGridAdapter so both grids line up.
 		equips.add(1);
@@ -35,7 +35,7 @@ public class EquipGridAdapter extends BaseAdapter {
 		equips.add(4);
 		equips.add(5);
 		equips.add(3);
-		sheet = bitmap;
+		this.sheet = sheet;
 	}
 
 	@Override
