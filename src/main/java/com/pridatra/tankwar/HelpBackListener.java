@@ -11,7 +11,7 @@ class HelpBackListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Runs the host's e().c() chain when back is pressed.
-    helpFragment.i().e().c();
+    // Pops the host's fragment back stack when back is pressed.
+    helpFragment.getActivity().getSupportFragmentManager().popBackStack();
   }
 }

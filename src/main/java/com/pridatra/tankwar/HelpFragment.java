@@ -26,7 +26,7 @@ public class HelpFragment extends BaseFragment {
     ((Button) findView(R.id.back_btn)).setOnClickListener(new HelpBackListener(this));
 
     // Add a banner to the bottom of the screen.
-    View adView = AdManager.createBannerView(i());
+    View adView = AdManager.createBannerView(getActivity());
     ((LinearLayout) findView(R.id.ads_layout)).addView(adView);
 
     return rootView;

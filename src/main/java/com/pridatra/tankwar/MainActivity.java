@@ -31,7 +31,7 @@ import java.util.Vector;
 // 主要Activity。
 // 負責管理所有Fragment
 public class MainActivity extends a implements
-    android.support.v4.app.p,
+    FragmentManager.OnBackStackChangedListener,
     f,
     MenuListener,
     MenuFragmentListener {
@@ -97,9 +97,9 @@ public class MainActivity extends a implements
 
   // 設定首頁Fragment
   private void setupFragment(boolean restored) {
-    FragmentManager fm = e();
-    FragmentTransaction ft = fm.a();
-    fm.a(this);
+    FragmentManager fm = getSupportFragmentManager();
+    FragmentTransaction ft = fm.beginTransaction();
+    fm.addOnBackStackChangedListener(this);
 
     // If we are restoring from saved instance state, then
     // FragmentManager will re-add the fragments for us.
@@ -117,8 +117,8 @@ public class MainActivity extends a implements
       menuFragment = new MenuFragment();
       menuFragment.setMenuFragmentListener((MenuFragmentListener) this);
       menuFragment.setListener((MenuListener) this);
-      ft.a(R.id.fragment_container, menuFragment, "FRAGMENT_TAG_START");
-      ft.a();
+      ft.add(R.id.fragment_container, menuFragment, "FRAGMENT_TAG_START");
+      ft.commit();
     }
   }
 
@@ -151,10 +151,10 @@ public class MainActivity extends a implements
 
   // 更新級數資訊
   @Override
-  public void a() {
-    // Refreshes the levels screen only when that fragment exists and its o() check passes.
-    android.support.v4.app.Fragment fragment = e().findFragmentByTag("FRAGMENT_TAG_LEVELS");
-    if (fragment != null && fragment.o()) {
+  public void onBackStackChanged() {
+    // Refreshes the levels screen only when that fragment exists and is visible.
+    android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_LEVELS");
+    if (fragment != null && fragment.isVisible()) {
       LevelFragment levelFragment = (LevelFragment) fragment;
       levelFragment.refreshLevels();
     }
@@ -219,22 +219,22 @@ public class MainActivity extends a implements
   // 切換至指定的Fragment
   @Override
   public void switchFragment(android.support.v4.app.Fragment another, String tag) {
-    FragmentManager fm = e();
-    FragmentTransaction ft = fm.a();
+    FragmentManager fm = getSupportFragmentManager();
+    FragmentTransaction ft = fm.beginTransaction();
 
-    if (menuFragment.o()) {
-      ft.b(menuFragment);
+    if (menuFragment.isVisible()) {
+      ft.hide(menuFragment);
     } else {
       if (tag.contentEquals("FRAGMENT_TAG_GAME")) {
-        ft.b(fm.findFragmentByTag("FRAGMENT_TAG_LEVELS"));
+        ft.hide(fm.findFragmentByTag("FRAGMENT_TAG_LEVELS"));
       } else if (tag.contentEquals("FRAGMENT_TAG_HELP")) {
-        ft.b(fm.findFragmentByTag("FRAGMENT_TAG_SETTING"));
+        ft.hide(fm.findFragmentByTag("FRAGMENT_TAG_SETTING"));
       }
     }
 
-    ft.a(R.id.fragment_container, another, tag);
+    ft.add(R.id.fragment_container, another, tag);
     ft.addToBackStack((String) null);
-    ft.a();
+    ft.commit();
   }
 
   //////////////////////////////////////////////////////////////////
@@ -561,8 +561,8 @@ public class MainActivity extends a implements
   public void onBackPressed() {
     // With back stack entries, Back pops one entry. At the root it exits only if the menu
     // fragment's onBackPressed returns true. Scores are sent before either step.
-    FragmentManager fm = e();
-    int count = fm.d();
+    FragmentManager fm = getSupportFragmentManager();
+    int count = fm.getBackStackEntryCount();
 
     if (count != 0 || menuFragment.onBackPressed()) {
       // submit score

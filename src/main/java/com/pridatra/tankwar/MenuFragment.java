@@ -18,7 +18,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.menu, container, false);
     int[] buttonIds = { R.id.btn_begin_new, R.id.btn_equip, R.id.setting, R.id.top_score,
         R.id.button_sign_in, R.id.button_sign_out };

@@ -103,7 +103,7 @@ public class MenuScreensTest {
         assertEquals("1 x ", shown(cell(main, R.id.equip_grid, 1)));
         main.findViewById(R.id.back_btn).performClick();
         idle();
-        assertEquals(0, main.e().d());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** Each cell buys its own item at its own price, and only when the balance covers it. */
@@ -153,27 +153,27 @@ public class MenuScreensTest {
     public void settingFragmentRowsWorkAndLeavingReloads() {
         record(1, 3, 2, 120);
         MainActivity main = fromMenu(R.id.setting, "FRAGMENT_TAG_SETTING");
-        Fragment settings = main.e().findFragmentByTag("FRAGMENT_TAG_SETTING");
+        Fragment settings = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SETTING");
         assertEquals("Normal", click(main, 0, 1));
         click(main, 2, 1);
         assertEquals(main.getString(R.string.save_gprs), ShadowToast.getTextOfLatestToast());
         click(main, 3, 1);
-        assertTrue(settings.o());
+        assertTrue(settings.isVisible());
         main.findViewById(R.id.game_center).performClick();
         assertAlert(main, R.string.leaderboards_not_available);
 
         click(main, 4, 1);
-        Fragment help = main.e().findFragmentByTag("FRAGMENT_TAG_HELP");
-        assertTrue(help.o());
-        assertFalse(settings.o());
+        Fragment help = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_HELP");
+        assertTrue(help.isVisible());
+        assertFalse(settings.isVisible());
         help.getView().findViewById(R.id.back_btn).performClick();
         idle();
-        assertNull(main.e().findFragmentByTag("FRAGMENT_TAG_HELP"));
-        assertTrue(settings.o());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_HELP"));
+        assertTrue(settings.isVisible());
 
         main.findViewById(R.id.back_btn).performClick();
         idle();
-        assertEquals(0, main.e().d());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(2, LevelManager.getInstance().getGameState().getLevel(3).stars);
     }
 
@@ -249,11 +249,12 @@ public class MenuScreensTest {
                 "Difficulty: Crazy", "Step 5: 900score / 3 stars *");
         assertEquals(shown, rows(list));
 
-        android.app.Fragment score = main.getFragmentManager().findFragmentByTag("FRAGMENT_TAG_SCORE");
-        main.getFragmentManager().beginTransaction().detach(score).commitNow();
-        main.getFragmentManager().beginTransaction().attach(score).commitNow(); // its view made again
+        Fragment score = main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SCORE");
+        main.getSupportFragmentManager().beginTransaction().detach(score).commit();
+        main.getSupportFragmentManager().beginTransaction().attach(score).commit(); // its view made again
+        main.getSupportFragmentManager().executePendingTransactions();
         ListView again = main.findViewById(R.id.score_list);
-        poll(() -> main.getFragmentManager().findFragmentByTag("progress") == null);
+        poll(() -> main.getSupportFragmentManager().findFragmentByTag("progress") == null);
         assertEquals(4, again.getAdapter().getCount());
         poll(() -> again.getChildCount() == 4);
         assertEquals(shown, rows(again));
@@ -308,7 +309,7 @@ public class MenuScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(button).performClick();
         idle();
-        assertTrue(main.e().findFragmentByTag(tag).o());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
         return main;
     }
 

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.pridatra.tankwar.screenlevel.LevelActivity;
@@ -49,7 +49,7 @@ public class MenuTest {
     public void mainMenuButtonsOpenTheirScreensAndBackReturnsThenLeaves() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentManager fm = activity.getFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         Fragment menu = fm.findFragmentByTag("FRAGMENT_TAG_START");
         int[] buttons = { R.id.btn_begin_new, R.id.btn_equip, R.id.setting, R.id.top_score };
         String[] tags = { "FRAGMENT_TAG_LEVELS", "FRAGMENT_TAG_STORE", "FRAGMENT_TAG_SETTING",

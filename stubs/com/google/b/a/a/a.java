@@ -4,13 +4,13 @@
 package com.google.b.a.a;
 
 import android.app.AlertDialog;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.games.GamesClient;
 
-public abstract class a extends i {
+public abstract class a extends FragmentActivity {
     private final GamesClient gamesClient = new GamesClient();
     private final AppStateClient appStateClient = new AppStateClient();
     private int clients;

@@ -81,7 +81,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	int countdownSeconds = 3;
 	Timer stepTimer;
 	boolean newLevelUnlocked;
-	android.support.v4.app.i activity;
+	android.support.v4.app.FragmentActivity activity;
 	View.OnClickListener equipClickListener = new FragmentEquipClickListener(this);
 	LevelData gameListener;
 	boolean isReady;
@@ -244,14 +244,14 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		layoutparams.height = i;
 		layoutparams.width = i;
 		directView.setLayoutParams(layoutparams);
-		directPointBitmap = BitmapFactory.decodeResource(j(),
+		directPointBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.direct_point);
 		// Margin that centres the point bitmap in a square control of side i; for example i=120
 		// and point height 40 give 40, so the track circle is 40x40 and the direct circle 80x80.
 		int j = (i - directPointBitmap.getHeight()) / 2;
-		trackCircleBitmap = BitmapLoader.load(j(),
+		trackCircleBitmap = BitmapLoader.load(getResources(),
 				R.drawable.track_circle, j, j);
-		directCircleBitmap = BitmapLoader.load(j(),
+		directCircleBitmap = BitmapLoader.load(getResources(),
 				R.drawable.direct_circle, j * 2, j * 2);
 		directView.setBitmaps(directCircleBitmap, trackCircleBitmap,
 				directPointBitmap);
@@ -276,7 +276,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		gameResultLayout.findViewById(R.id.game_fail_back).setVisibility(View.GONE);
 		levelTitleText.setText("Step - " + (1 + currentStep) + " / "
 				+ "Level - " + (1 + gameView.levelIndex));
-		String s = a(R.string.congratulation);
+		String s = getString(R.string.congratulation);
 		StringBuilder stringbuilder = new StringBuilder(String.valueOf(s));
 		stringbuilder.append(" \n");
 		StringBuffer stringbuffer = new StringBuffer(stringbuilder.toString());
@@ -286,11 +286,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			int i = GameStatsTracker.getStarRating(
 					gameView.playerTank.getKills(),
 					gameView.playerTank.lives);
-			s = a(R.string.score_is).replace("SC",
+			s = getString(R.string.score_is).replace("SC",
 					(new StringBuilder(String.valueOf(gameView.playerTank
 							.getScore()))).toString());
 			StringBuilder stringbuilder1 = new StringBuilder(String
-					.valueOf(a(R.string.star_is).replace("ST",
+					.valueOf(getString(R.string.star_is).replace("ST",
 							(new StringBuilder(String.valueOf(i))).toString())));
 			stringbuilder1.append(" \n");
 			String s1 = stringbuilder1.toString();
@@ -301,12 +301,12 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			if (LevelManager.getInstance().isLevelUnplayed(
 					1 + currentStep)) {
 				StringBuilder stringbuilder2 = new StringBuilder(
-						String.valueOf(a(R.string.unlock_step)));
+						String.valueOf(getString(R.string.unlock_step)));
 				stringbuffer.append(stringbuilder2
 						.append(2 + currentStep).append(" ")
 						.toString());
 			}
-			s = stringbuffer + "\n" + a(R.string.have_rest);
+			s = stringbuffer + "\n" + getString(R.string.have_rest);
 			gameResultText.setText(s);
 			// The step result is recorded before the data-changed callback so listeners read the
 			// updated record.
@@ -316,7 +316,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			try {
 				// A fragment restored by the system was not handed its listener: it is the host.
 				if (listener == null)
-					listener = (MenuListener) i();
+					listener = (MenuListener) getActivity();
 				listener.onScoreUpdated();
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -324,7 +324,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			if (DeviceUtil.isWifiConnected())
 				AdManager.showInterstitial(activity);
 		} else {
-			s = a(R.string.score_is).replace("SC",
+			s = getString(R.string.score_is).replace("SC",
 					(new StringBuilder(String.valueOf(gameView.playerTank
 							.getScore()))).toString());
 			StringBuilder scoreLine = new StringBuilder(String
@@ -332,7 +332,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			scoreLine.append("\n");
 			s = scoreLine.toString();
 			stringbuffer.append(s);
-			s = a(R.string.have_rest);
+			s = getString(R.string.have_rest);
 			stringbuffer.append(s);
 			gameResultText.setText(stringbuffer);
 		}
@@ -361,7 +361,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		restTimerText.setVisibility(View.GONE);
 		levelTitleText.setText("Step - " + (1 + currentStep)
 				+ " / " + "Level - " + (1 + gameView.levelIndex));
-		String s = a(R.string.you_fail).replace(
+		String s = getString(R.string.you_fail).replace(
 				"SC",
 				(new StringBuilder(String.valueOf(gameView.playerTank
 						.getScore()))).append(" ").toString());
@@ -450,7 +450,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		Log.v("MyApp: ",
 				"MyApp: devuser GameFragment-> onCreateView()");
 		uiHandler = new Handler();
-		activity = i();
+		activity = getActivity();
 		rootView = layoutinflater.inflate(R.layout.main, viewgroup,
 				false);
 		waitingText = (TextViewEx) findView(R.id.waiting_text);
@@ -475,7 +475,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 				.getScreenHeight();
 		// The explosion sheet is loaded 8 frames wide, each one screen-sized, and the pool slices
 		// it by i and j.
-		Bitmap bitmap = BitmapLoader.load(j(),
+		Bitmap bitmap = BitmapLoader.load(getResources(),
 				R.drawable.explode, i * 8, j);
 		RelativeLayout relativelayout = (RelativeLayout) findView(R.id.gamelayout);
 		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
@@ -505,11 +505,11 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
-		activity = i();
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		activity = getActivity();
 		OffersManager.getInstance(activity).onAppLaunch();
-		android.os.Bundle bundle1 = h();
+		android.os.Bundle bundle1 = getArguments();
 		currentStep = bundle1.getInt("KEY_INTENT_DATA_STEP", 0);
 		Log.v("MyApp: ",
 				"MyApp: devuser GameFragment-> onCreate()");
@@ -538,27 +538,27 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		Analytics.logTimedEvent("VIEW_GAME");
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 		Analytics.endTimedEvent("VIEW_GAME");
 	}
 
 	@Override
-	public void e(Bundle bundle) {
+	public void onSaveInstanceState(Bundle bundle) {
 		// Saves the step so onCreateView can restore it over the step passed in the arguments.
 		bundle.putInt("KEY_BACKUP_DATA_STEP", currentStep);
-		super.e(bundle);
+		super.onSaveInstanceState(bundle);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -594,16 +594,16 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.game_back:
 			Analytics.logEvent("ACTION_GAME_F_BACK");
 			gameView.stopRendering();
-			activity.e().c();
+			activity.getSupportFragmentManager().popBackStack();
 			break;
 		case R.id.go_offers_wall:
-			AdManager.showOffersWall(i());
+			AdManager.showOffersWall(getActivity());
 		}
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		Log.v("MyApp: ",
 				"MyApp: devuser GameFragment-> onResume()");
 		// When the app was killed, rendering is stopped instead of resumed.
@@ -617,16 +617,16 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		gameView.pauseRendering();
 	}
 
 	@Override
-	public void t() {
+	public void onDestroy() {
 		Log.v("MyApp: ",
 				"MyApp: devuser GameFragment-> onDestory()");
-		OffersManager.getInstance(i()).onAppExit();
+		OffersManager.getInstance(getActivity()).onAppExit();
 		gameView.quitRendering();
 		// Timers still counting would post to the views of this closed screen.
 		if (stepTimer != null)
@@ -636,6 +636,6 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		BitmapLoader.recycle(trackCircleBitmap);
 		BitmapLoader.recycle(directPointBitmap);
 		BitmapLoader.recycle(directCircleBitmap);
-		super.t();
+		super.onDestroy();
 	}
 }

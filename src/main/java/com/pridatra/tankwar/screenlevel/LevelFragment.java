@@ -16,9 +16,9 @@ public class LevelFragment extends BaseFragment {
 	LevelPagerAdapter adapter;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.level, container, false);
-		adapter = new LevelPagerAdapter(l());
+		adapter = new LevelPagerAdapter(getChildFragmentManager());
 		((ViewPager) findView(R.id.pager)).setAdapter(adapter);
 		return rootView;
 	}
@@ -27,6 +27,6 @@ public class LevelFragment extends BaseFragment {
 	 * Builds the page shown again, so it shows the records made since.
 	 */
 	public void refreshLevels() {
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -24,15 +24,15 @@ public class LevelPageFragment extends BaseFragment implements View.OnClickListe
 	public static final int STEPS_PER_PAGE = 9;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.level_page, container, false);
 		GridLayout grid = (GridLayout) findView(R.id.level_grid);
 		LevelProgress progress = LevelManager.getInstance().getGameState();
-		int first = h().getInt("PAGE_INDEX") * STEPS_PER_PAGE;
+		int first = getArguments().getInt("PAGE_INDEX") * STEPS_PER_PAGE;
 		for (int step = first; step < first + STEPS_PER_PAGE; step++) {
 			View item = inflater.inflate(R.layout.level_item, grid, false);
 			Button button = (Button) item.findViewById(R.id.level_button);
-			button.setText(a(R.string.phase) + (step + 1));
+			button.setText(getString(R.string.phase) + (step + 1));
 			StarView stars = (StarView) item.findViewById(R.id.level_stars);
 			if (step > 0 && progress.getLevel(step - 1) == null || step * 5 > 149) {
 				stars.setStarCount(-1);
@@ -55,13 +55,13 @@ public class LevelPageFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int step = ((Integer) v.getTag()).intValue();
-		Activity host = i();
+		Activity host = getActivity();
 		if (host instanceof MenuListener) {
 			MenuListener menu = (MenuListener) host;
 			GameFragment game = new GameFragment();
 			Bundle args = new Bundle();
 			args.putInt("KEY_INTENT_DATA_STEP", step);
-			game.g(args);
+			game.setArguments(args);
 			game.setListener(menu);
 			menu.switchFragment(game, "FRAGMENT_TAG_GAME");
 		} else {

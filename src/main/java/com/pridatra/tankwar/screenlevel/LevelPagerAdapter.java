@@ -2,10 +2,10 @@ package com.pridatra.tankwar.screenlevel;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
-public class LevelPagerAdapter extends w {
+public class LevelPagerAdapter extends FragmentPagerAdapter {
 	final private String tabTitles[] = new String[] {
 			"PHASE1 - PHASE9",
 			"PHASE10 - PHASE18",
@@ -30,19 +30,19 @@ public class LevelPagerAdapter extends w {
 			
     		Bundle b = new Bundle();
     		b.putInt("PAGE_INDEX", i);
-    		fragments[i].g(b);
+    		fragments[i].setArguments(b);
        }
     }
 	
 	// Item position: always "none", so pages are recreated on refresh
 	@Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
        return -2;
     }
 	
 	// Fragment shown at the given position
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Log.v("TitleAdapter - getItem=", String.valueOf(position));
 
 		// position must be 0..4; anything else throws.
@@ -51,13 +51,13 @@ public class LevelPagerAdapter extends w {
 	
 	// Number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.length;
 	}
 	
 	// Page title
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Generate title based on item position
 		Log.v("TitleAdapter - getPageTitle=", tabTitles[position]);
 
@@ -65,7 +65,7 @@ public class LevelPagerAdapter extends w {
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
 	}
 }

@@ -15,7 +15,7 @@ class FragmentAchievementsListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The host is looked up lazily; a host that is not a MenuListener makes this throw.
 		if (fragment.listener == null)
-			fragment.listener = (MenuListener)fragment.i();
+			fragment.listener = (MenuListener)fragment.getActivity();
 		fragment.listener.onAchievementsRequested();
 	}
 }

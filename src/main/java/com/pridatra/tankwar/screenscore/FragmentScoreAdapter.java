@@ -52,13 +52,13 @@ class FragmentScoreAdapter extends BaseAdapter {
 		holder.title.setText(se.title + " ");
 		holder.value.setText(se.detail + " ");
 		if (se.mark == 1) {
-			convertView.setBackgroundColor(fragment.j().getColor(R.color.green_224405));
+			convertView.setBackgroundColor(fragment.getResources().getColor(R.color.green_224405));
 			holder.mark.setVisibility(View.VISIBLE);
 		} else if (se.mark == 0) {
 			convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.mark.setVisibility(View.INVISIBLE);
 		} else {
-			convertView.setBackgroundColor(fragment.j().getColor(R.color.green_224405));
+			convertView.setBackgroundColor(fragment.getResources().getColor(R.color.green_224405));
 			holder.mark.setVisibility(View.INVISIBLE);
 		}
 		

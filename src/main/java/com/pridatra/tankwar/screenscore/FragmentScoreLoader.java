@@ -30,7 +30,7 @@ class FragmentScoreLoader implements Runnable {
 			if (len == 0)
 				continue;
 			
-			String diff = fragment.a(R.string.setting_hard);
+			String diff = fragment.getString(R.string.setting_hard);
 			FragmentScoreEntry header = new FragmentScoreEntry(fragment, 0, diff + ":", SettingManager.levelNames[i]);
 			entries.add(header);
 			

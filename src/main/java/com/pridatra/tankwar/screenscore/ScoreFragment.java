@@ -28,7 +28,7 @@ public class ScoreFragment extends BaseFragment implements View.OnClickListener 
 	Vector scores = new Vector();
 	FragmentScoreAdapter adapter;
 	Handler handler;
-	android.support.v4.app.i host;
+	android.support.v4.app.FragmentActivity host;
 	
 	private void setupAchievementsButton() {
 		Button btn = (Button)findView(R.id.show_achievements_button);
@@ -36,7 +36,7 @@ public class ScoreFragment extends BaseFragment implements View.OnClickListener 
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Created here on the UI thread so the loader can post its results back to it.
 		handler = new Handler();
 		
@@ -72,22 +72,22 @@ public class ScoreFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// Cached so the adapter and back button can reach the host after creation.
-		host = i();
+		host = getActivity();
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		Analytics.logTimedEvent("VIEW_SCORE");
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 		Analytics.endTimedEvent("VIEW_SCORE");
 	}
 	
@@ -95,12 +95,12 @@ public class ScoreFragment extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.back_btn:
-				host.e().c();
+				host.getSupportFragmentManager().popBackStack();
 				break;
 			case R.id.show_achievements_button:
 				// The host must implement MenuListener, or this cast throws.
 				if (listener == null)
-					listener = (MenuListener)i();
+					listener = (MenuListener)getActivity();
 				listener.onAchievementsRequested();
 				break;
 		}

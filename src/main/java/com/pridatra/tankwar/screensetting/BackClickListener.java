@@ -17,6 +17,6 @@ class BackClickListener implements View.OnClickListener
     public void onClick(final View v) {
         // Must run before leaving so LevelManager reloads while the change is still pending.
         this.fragment.checkLevelChanged();
-        fragment.i().e().c();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

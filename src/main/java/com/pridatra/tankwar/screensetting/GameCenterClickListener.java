@@ -19,7 +19,7 @@ class GameCenterClickListener implements View.OnClickListener
     public void onClick(final View v) {
         // A fragment restored by the system was not handed its listener: it is the host.
         if (fragment.listener == null)
-            fragment.listener = (MenuListener) fragment.i();
+            fragment.listener = (MenuListener) fragment.getActivity();
         fragment.listener.onLeaderboardsRequested();
     }
 }

@@ -20,7 +20,7 @@ class HelpClickListener implements View.OnClickListener
     public void onClick(final View v) {
         // The cast requires the hosting object to implement MenuListener, or it throws
         // ClassCastException.
-        final MenuListener menu = (MenuListener) adapter.fragment.i();
+        final MenuListener menu = (MenuListener) adapter.fragment.getActivity();
         final HelpFragment fragment = new HelpFragment();
         // The listener is set before the switch so the help screen can call back into the menu.
         fragment.setListener(menu);

@@ -17,7 +17,7 @@ class RecommendClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View v) {
-        // Needs the fragment attached so i() returns its host.
-        AdManager.showRecommendedGames(adapter.fragment.i());
+        // Needs the fragment attached so getActivity() returns its host.
+        AdManager.showRecommendedGames(adapter.fragment.getActivity());
     }
 }

@@ -20,8 +20,8 @@ class SaveGprsClickListener implements View.OnClickListener
     public void onClick(final View v) {
         // Uses the fragment's host and string lookup, so this runs only while the fragment is
         // attached.
-        Toast.makeText(adapter.fragment.i(), 
-                         adapter.fragment.a(R.string.save_gprs),
+        Toast.makeText(adapter.fragment.getActivity(), 
+                         adapter.fragment.getString(R.string.save_gprs),
                          Toast.LENGTH_LONG)
                 .show();
     }

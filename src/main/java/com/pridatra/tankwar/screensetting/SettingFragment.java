@@ -58,10 +58,10 @@ public class SettingFragment extends BaseFragment
     }
     
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
         // Kept so FragmentSettingAdapter can inflate rows with this context.
-        this.activity = i();
+        this.activity = getActivity();
         
         this.rootView = inflater.inflate(R.layout.settings, container, false);
         // A restored bundle keeps the original entry level, so a change made before recreation
@@ -88,22 +88,22 @@ public class SettingFragment extends BaseFragment
         // ads
         final LinearLayout adsLayout = (LinearLayout) this.findView(R.id.ads_layout);
         // A new ad view is created and added on every view creation.
-        final View adView = AdManager.createAdView(i());
+        final View adView = AdManager.createAdView(getActivity());
         adsLayout.addView(adView);
         return this.rootView;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // Runs the level check after the base class handling, matching the back-button path.
         checkLevelChanged();
     }
 
     @Override
-    public void e(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         // Saves the entry level, not the current one, so the baseline survives recreation.
         outState.putInt("KEY_BACKUP_LEVEL", this.savedLevel);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -3,7 +3,7 @@ package com.pridatra.tankwar.screenstore;
 import android.view.View;
 
 /**
- * Closes the store fragment through its host activity's e().c() call.
+ * Closes the store fragment by popping its host activity's fragment back stack.
  */
 class FragmentCloseListener implements View.OnClickListener {
 	final StoreFragment fragment;
@@ -14,6 +14,6 @@ class FragmentCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.activity.e().c();
+		fragment.activity.getSupportFragmentManager().popBackStack();
 	}
 }

@@ -2,7 +2,7 @@ package com.pridatra.tankwar.screenstore;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.pridatra.tankwar.view.CustomView;
  * Fragment form of StoreActivity with the same two grids and coin line, in a smaller font.
  */
 public class StoreFragment extends BaseFragment implements StoreUpdateListener {
-	i activity;
+	FragmentActivity activity;
 	EquipGridAdapter equipAdapter;
 	CustomView yourEquipView;
 	Handler handler;
@@ -31,7 +31,7 @@ public class StoreFragment extends BaseFragment implements StoreUpdateListener {
 	 */
 	private void refreshEquipView() {
 		yourEquipView = (CustomView) findView(R.id.your_equip);
-		yourEquipView.setFont(Fonts.font, 20, j().getColor(R.color.white));
+		yourEquipView.setFont(Fonts.font, 20, getResources().getColor(R.color.white));
 		yourEquipView.setTextFirst(true);
 
 		StringBuffer sb = new StringBuffer();
@@ -50,10 +50,10 @@ public class StoreFragment extends BaseFragment implements StoreUpdateListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		handler = new Handler();
-		activity = i();
+		activity = getActivity();
 		// rootView must be set before refreshEquipView and the findView calls below.
 		rootView =  inflater.inflate(R.layout.store, container, false);
 		// Frames and prices come from this sheet, so it loads first.
@@ -75,9 +75,9 @@ public class StoreFragment extends BaseFragment implements StoreUpdateListener {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The host reference is refreshed here as well as when the view is built.
-		activity = i();
+		activity = getActivity();
 	}
 }

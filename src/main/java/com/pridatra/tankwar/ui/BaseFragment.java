@@ -18,12 +18,12 @@ public class BaseFragment extends Fragment{
 	 */
 	public void dismissProgress() {
 		if (dialog != null) {
-			dialog.a();
+			dialog.dismiss();
 			dialog = null;
 		}
 		
 		if (progressFragment != null) {
-			progressFragment.a();
+			progressFragment.dismiss();
 			progressFragment = null;	
 		}		
 	}
@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment{
 		dismissProgress();
 
 		progressFragment = ProgressDialogFragment.newInstance(msg, fromHome);
-		progressFragment.show(this.k(), "progress");
+		progressFragment.show(this.getFragmentManager(), "progress");
 
 	}
 	
@@ -67,15 +67,15 @@ public class BaseFragment extends Fragment{
 	}
 	
 	@Override
-	public void d() {
-		super.d();
-		// Starts the same timed event that e() ends, so these two must stay paired.
+	public void onStart() {
+		super.onStart();
+		// Starts the same timed event that onStop() ends, so these two must stay paired.
 		Analytics.logTimedEvent("STAY_ON_FRAGMENT");
 	}
 	
 	@Override
-	public void e() {		
-		super.e();
+	public void onStop() {		
+		super.onStop();
 		Analytics.endTimedEvent("STAY_ON_FRAGMENT");
 	}
 }

@@ -20,7 +20,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putString("msg", message);
 		args.putBoolean("enablecancel", enableCancel);
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -31,7 +31,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		// from the bundle.
 		String message = getArguments().getString("msg");
 		boolean enableCancel = getArguments().getBoolean("enablecancel");
-		ProgressDialog dialog = new ProgressDialog(i());
+		ProgressDialog dialog = new ProgressDialog(getActivity());
 		dialog.setMessage(message);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setCanceledOnTouchOutside(false);

@@ -3,10 +3,8 @@ package com.pridatra.tankwar.screengame;
 import static com.pridatra.tankwar.screengame.Play.*;
 import static org.junit.Assert.*;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Context;
-import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -45,21 +43,15 @@ public class GameFragmentTest {
         EquipLevels.getInstance().setLevel(1, 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        FragmentManager fragments = main.getFragmentManager();
+        FragmentManager fragments = main.getSupportFragmentManager();
         List<String> waiting = new ArrayList<>();
-        fragments.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                if (f instanceof GameFragment) {
-                    record((TextView) v.findViewById(R.id.waiting_text), waiting);
-                }
-            }
-        }, false);
         main.findViewById(R.id.btn_begin_new).performClick();
         idle();
         main.getWindow().getDecorView().findViewWithTag(Integer.valueOf(1)).performClick();
-        idle();
+        fragments.executePendingTransactions(); // the game's view is made; its count posts its first tick
         GameFragment game = (GameFragment) fragments.findFragmentByTag("FRAGMENT_TAG_GAME");
+        record((TextView) game.getView().findViewById(R.id.waiting_text), waiting);
+        idle();
         View panel = game.gameResultLayout;
         assertEquals(5, game.gameView.levelIndex);
         assertEquals(1, GameStatsTracker.getMonthPlayCount());
@@ -144,7 +136,7 @@ public class GameFragmentTest {
         idle();
         controller.recreate(); // e.g. after a configuration change
         MainActivity main = controller.get();
-        GameFragment game = (GameFragment) main.getFragmentManager().findFragmentByTag("FRAGMENT_TAG_GAME");
+        GameFragment game = (GameFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_GAME");
         await(() -> game.gameView.playerTank != null);
         ((UpgradedBullet) game.gameView.playerTank.bullet).bonus = 700;
         game.gameView.levelIndex = 4; // the step's last level

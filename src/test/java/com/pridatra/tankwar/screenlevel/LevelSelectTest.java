@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,9 +60,10 @@ public class LevelSelectTest {
         return found;
     }
 
-    private static List<Button> steps(Activity activity) {
+    private static List<Button> steps(FragmentActivity activity) {
         idle();
-        return steps(activity.getFragmentManager().findFragmentByTag("FRAGMENT_TAG_LEVELS")
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        return steps(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
                 .getView(), new ArrayList<Button>());
     }
 
@@ -73,7 +76,7 @@ public class LevelSelectTest {
     @Test
     public void recordedStepShowsItsStarsAndOpensTheNext() {
         LevelManager.getInstance().recordResult(0, 2, 100);
-        Activity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
+        LevelActivity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
         List<Button> page = steps(activity);
         assertEquals(9, page.size());
         assertEquals("Step 1", page.get(0).getText().toString());
@@ -87,7 +90,7 @@ public class LevelSelectTest {
     @Test
     public void choosingAStepStartsTheGameForAResultThatRefreshesTheStars() {
         LevelManager.getInstance().recordResult(0, 1, 100);
-        Activity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
+        LevelActivity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
         steps(activity).get(1).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GameActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -108,13 +111,13 @@ public class LevelSelectTest {
         activity.findViewById(R.id.btn_begin_new).performClick();
         steps(activity).get(1).performClick();
         idle();
-        GameFragment game = (GameFragment) activity.getFragmentManager()
+        GameFragment game = (GameFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("FRAGMENT_TAG_GAME");
         // The start countdown runs on a timer thread; stop it so it outlives no test.
         ReflectionHelpers.<Timer>getField(game, "stepTimer").cancel();
         assertTrue(game.isVisible());
         assertEquals(1, game.getArguments().getInt("KEY_INTENT_DATA_STEP"));
-        assertTrue(activity.getFragmentManager().findFragmentByTag("FRAGMENT_TAG_LEVELS").isHidden());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_LEVELS").isHidden());
 
         LevelManager.getInstance().recordResult(1, 3, 900);
         activity.onBackPressed();
@@ -128,7 +131,7 @@ public class LevelSelectTest {
     @Test
     public void swipeMovesOnePageWhoseFirstStepWaitsForTheLastOfThePageBefore() {
         LevelManager.getInstance().recordResult(8, 1, 100);
-        Activity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
+        LevelActivity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         long t = SystemClock.uptimeMillis();
         float[] xs = { 250, 200, 150, 100, 50 };
