@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.b.f;
+import com.google.android.gms.appstate.OnStateLoadedListener;
 import com.google.android.gms.games.Player;
-import com.google.b.a.a.a;
+import com.google.example.games.basegameutils.BaseGameActivity;
 import com.pridatra.tankwar.ads.AdManager;
 import com.pridatra.tankwar.analytics.Analytics;
 import com.pridatra.tankwar.ui.BaseFragment;
@@ -30,9 +30,9 @@ import java.util.Vector;
 
 // 主要Activity。
 // 負責管理所有Fragment
-public class MainActivity extends a implements
+public class MainActivity extends BaseGameActivity implements
     FragmentManager.OnBackStackChangedListener,
-    f,
+    OnStateLoadedListener,
     MenuListener,
     MenuFragmentListener {
   // For Login and Save Game Purpose
@@ -60,7 +60,7 @@ public class MainActivity extends a implements
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    super.a(true, logTag);
+    super.enableDebugLog(true, logTag);
 
     super.onCreate(savedInstanceState);
 
@@ -166,7 +166,7 @@ public class MainActivity extends a implements
    * does. The dialog is hidden for every status.
    */
   @Override
-  public void a(int status, int version, byte[] data) {
+  public void onStateLoaded(int status, int version, byte[] data) {
     switch (status) {
       case 0:
         gameState = gameState.merge(new LevelProgress(data));
@@ -174,7 +174,7 @@ public class MainActivity extends a implements
         stateLoaded = true;
         break;
       case 2:
-        a(4);
+        reconnectClients(4);
         break;
       case 2002:
         stateLoaded = true;
@@ -198,7 +198,7 @@ public class MainActivity extends a implements
    * back under the same snapshotId. gameState must be non-null before toBytes is called.
    */
   @Override
-  public void a(int status, String snapshotId, byte[] localData, byte[] remoteData) {
+  public void onStateConflict(int status, String snapshotId, byte[] localData, byte[] remoteData) {
     LevelProgress localProgress = new LevelProgress(localData);
     LevelProgress remoteProgress = new LevelProgress(remoteData);
     LevelProgress mergedProgress = localProgress.merge(remoteProgress);
@@ -207,7 +207,7 @@ public class MainActivity extends a implements
     if (gameState != null)
       gameState = gameState.merge(mergedProgress);
 
-    g().a(this,
+    getAppStateClient().resolveState(this,
         SettingManager.getInstance().getLevel(),
         snapshotId,
         gameState.toBytes());
@@ -240,42 +240,42 @@ public class MainActivity extends a implements
   //////////////////////////////////////////////////////////////////
   // Leaderboard & Achievement.
   void submitScore(int score) {
-    boolean loginedGoogle = h();
+    boolean loginedGoogle = isSignedIn();
     int level = SettingManager.getInstance().getLevel();
 
     if (level == 0 && leaderboardData.easyScore < score) {
       leaderboardData.easyScore = score;
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().submitScore(
             getString(R.string.leaderboard_easy),
             leaderboardData.easyScore);
     } else if (level == 1 && leaderboardData.normalScore < score) {
       leaderboardData.normalScore = score;
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().submitScore(
             getString(R.string.leaderboard_normal),
             leaderboardData.normalScore);
     } else if (level == 2 && leaderboardData.hardScore < score) {
       leaderboardData.hardScore = score;
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().submitScore(
             getString(R.string.leaderboard_hard),
             leaderboardData.hardScore);
     } else if (level == 3 && leaderboardData.veryHardScore < score) {
       leaderboardData.veryHardScore = score;
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().submitScore(
             getString(R.string.leaderboard_veryhard),
             leaderboardData.veryHardScore);
     } else if (level == 4 && leaderboardData.crazyScore < score) {
       leaderboardData.crazyScore = score;
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().submitScore(
             getString(R.string.leaderboard_crazy),
             leaderboardData.crazyScore);
     }
@@ -284,25 +284,25 @@ public class MainActivity extends a implements
   }
 
   @Override
-  public void b_() {
+  public void onSignInFailed() {
     menuFragment.showSignInButton(true); // show signin button
     hideProgressDialog();
   }
 
   @Override
-  public void c() {
+  public void onSignInSucceeded() {
     menuFragment.showSignInButton(false); // show signout button
 
     // get the playerName
     String playerName;
     // The default name is used when no player is returned.
-    Player player = f().e();
+    Player player = getGamesClient().getCurrentPlayer();
     // Some devices can return a null player: if so, use a default name
     if (player == null) {
       Log.w(logTag, "mGamesClient.getCurrentPlayer() is NULL!");
       playerName = "???";
     } else {
-      playerName = player.b();
+      playerName = player.getDisplayName();
     }
 
     String message = "Hello, " + playerName;
@@ -316,7 +316,7 @@ public class MainActivity extends a implements
   }
 
   void showAchievementToast(String toastText) {
-    boolean loginedGoogle = h();
+    boolean loginedGoogle = isSignedIn();
     if (!loginedGoogle) {
       String text = getString(R.string.show_achievements) + ": ";
       Toast.makeText(this, text + toastText, Toast.LENGTH_LONG).show();
@@ -359,7 +359,7 @@ public class MainActivity extends a implements
    * matches.
    */
   void checkAchievements(int score) {
-    boolean loginedGoogle = h();
+    boolean loginedGoogle = isSignedIn();
 
     if (!leaderboardData.score10000Achieved && score > 10000) {
       leaderboardData.score10000Achieved = true;
@@ -368,7 +368,7 @@ public class MainActivity extends a implements
           getString(R.string.achievement_score10000_toast_text));
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().unlockAchievement(
             getString(R.string.achievement_score10000));
     }
 
@@ -384,7 +384,7 @@ public class MainActivity extends a implements
       showAchievementToast(text);
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().unlockAchievement(
             getString(R.string.achievement_score20000));
     }
 
@@ -396,7 +396,7 @@ public class MainActivity extends a implements
           getString(R.string.achievement_life7_toast_text));
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().unlockAchievement(
             getString(R.string.achievement_life7));
     }
 
@@ -408,7 +408,7 @@ public class MainActivity extends a implements
           getString(R.string.achievement_frequent5_toast_text));
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().unlockAchievement(
             getString(R.string.achievement_frequent5));
     }
 
@@ -419,7 +419,7 @@ public class MainActivity extends a implements
           getString(R.string.achievement_frequent10_toast_text));
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().unlockAchievement(
             getString(R.string.achievement_frequent10));
     }
 
@@ -430,7 +430,7 @@ public class MainActivity extends a implements
           getString(R.string.achievement_frequent20_toast_text));
 
       if (loginedGoogle)
-        f().a(
+        getGamesClient().unlockAchievement(
             getString(R.string.achievement_frequent20));
     }
   }
@@ -438,20 +438,20 @@ public class MainActivity extends a implements
   // 功能：顯示成就表
   @Override
   public void onAchievementsRequested() {
-    if (h()) {
-      startActivityForResult(f().g(), requestCodeLeaderboard);
+    if (isSignedIn()) {
+      startActivityForResult(getGamesClient().getAchievementsIntent(), requestCodeLeaderboard);
     } else {
-      b(getString(R.string.achievements_not_available));
+      showAlert(getString(R.string.achievements_not_available));
     }
   }
 
   // 功能：顯示排名表
   @Override
   public void onLeaderboardsRequested() {
-    if (h()) {
-      startActivityForResult(f().f(), requestCodeLeaderboard);
+    if (isSignedIn()) {
+      startActivityForResult(getGamesClient().getAllLeaderboardsIntent(), requestCodeLeaderboard);
     } else {
-      b(getString(R.string.leaderboards_not_available));
+      showAlert(getString(R.string.leaderboards_not_available));
     }
   }
 
@@ -459,35 +459,35 @@ public class MainActivity extends a implements
   // 觸發點：退出，登入成功
   void submitAllScores() {
     try {
-      boolean loginedGoogle = h();
+      boolean loginedGoogle = isSignedIn();
       if (loginedGoogle) {
         leaderboardData.load(this);
         if (leaderboardData.easyScore >= 0) {
-          f().a(
+          getGamesClient().submitScore(
               getString(R.string.leaderboard_easy),
               leaderboardData.easyScore);
         }
 
         if (leaderboardData.normalScore >= 0) {
-          f().a(
+          getGamesClient().submitScore(
               getString(R.string.leaderboard_normal),
               leaderboardData.normalScore);
         }
 
         if (leaderboardData.hardScore >= 0) {
-          f().a(
+          getGamesClient().submitScore(
               getString(R.string.leaderboard_hard),
               leaderboardData.hardScore);
         }
 
         if (leaderboardData.veryHardScore >= 0) {
-          f().a(
+          getGamesClient().submitScore(
               getString(R.string.leaderboard_veryhard),
               leaderboardData.veryHardScore);
         }
 
         if (leaderboardData.crazyScore >= 0) {
-          f().a(
+          getGamesClient().submitScore(
               getString(R.string.leaderboard_crazy),
               leaderboardData.crazyScore);
         }
@@ -500,7 +500,7 @@ public class MainActivity extends a implements
   // Save / Load from Google Games Service
   void loadFromCloud() {
     try {
-      g().a(this, SettingManager.getInstance().getLevel());
+      getAppStateClient().loadState(this, SettingManager.getInstance().getLevel());
     } catch (Exception ex) {
       ex.printStackTrace();
       hideProgressDialog();
@@ -508,10 +508,10 @@ public class MainActivity extends a implements
   }
 
   /**
-   * Nothing is sent when h() is false or the state is empty.
+   * Nothing is sent when isSignedIn() is false or the state is empty.
    */
   public void saveToCloud() {
-    if (h() == false) {
+    if (isSignedIn() == false) {
       return;
     }
 
@@ -520,7 +520,7 @@ public class MainActivity extends a implements
     }
 
     try {
-      g().a(SettingManager.getInstance().getLevel(), gameState.toBytes());
+      getAppStateClient().updateState(SettingManager.getInstance().getLevel(), gameState.toBytes());
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -530,14 +530,14 @@ public class MainActivity extends a implements
   @Override
   public void onSigningIn() {
     // start the sign-in flow
-    i();
+    beginUserInitiatedSignIn();
     // prepare the progress dialog
     showProgressDialog(R.string.loading_from_cloud);
   }
 
   @Override
   public void onSignOut() {
-    j();
+    signOut();
     String bye = "Goodbye ! ";
     Toast.makeText(this, bye, Toast.LENGTH_LONG).show();
     menuFragment.showSignInButton(true); // show sign in button

@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.b.f;
-import com.google.b.a.a.a;
+import com.google.android.gms.appstate.OnStateLoadedListener;
+import com.google.example.games.basegameutils.BaseGameActivity;
 import com.pridatra.tankwar.analytics.Analytics;
 import com.pridatra.tankwar.screenlevel.LevelProgress;
 import com.pridatra.tankwar.screensetting.SettingManager;
 import com.pridatra.tankwar.util.DeviceUtil;
 
 // UI加入按鈕與圖片
-public class StartActivity extends a implements
+public class StartActivity extends BaseGameActivity implements
     View.OnClickListener,
-    f {
+    OnStateLoadedListener {
   RelativeLayout rootLayout;
   LinearLayout subLayout;
   Animation fadeAnimation;
@@ -122,7 +122,7 @@ public class StartActivity extends a implements
    * window. Status 0 takes the loaded progress as is when there is no current state.
    */
   @Override
-  public void a(int status, int version, byte[] data) {
+  public void onStateLoaded(int status, int version, byte[] data) {
     progressDialog.dismiss();
 
     switch (status) {
@@ -132,7 +132,7 @@ public class StartActivity extends a implements
         stateLoaded = true;
         break;
       case 2:
-        a(4);
+        reconnectClients(4);
         break;
       case 3:
         Log.v("MyApp: ", "MyApp: " + getString(R.string.stale_data_warning));
@@ -156,28 +156,28 @@ public class StartActivity extends a implements
    * left untouched.
    */
   @Override
-  public void a(int status, String snapshotId,
+  public void onStateConflict(int status, String snapshotId,
       byte[] localData, byte[] remoteData) {
     LevelProgress localProgress = new LevelProgress(localData);
     LevelProgress remoteProgress = new LevelProgress(remoteData);
     LevelProgress mergedProgress = localProgress.merge(remoteProgress);
 
     // Use the merged data for subsequent updates to the snapshot.
-    g().a(this,
+    getAppStateClient().resolveState(this,
         SettingManager.getInstance().getLevel(),
         snapshotId,
         mergedProgress.toBytes());
   }
 
   @Override
-  public void b_() {
+  public void onSignInFailed() {
     // Sign-in failed, so show the sign-in button on the lobby screen
     Log.v("MyApp: ", "MyApp error: Sign-in failed. Showing sign-in button.");
     showSignInButton();
   }
 
   @Override
-  public void c() {
+  public void onSignInSucceeded() {
     Log.v("MyApp: ", "MyApp error: Sign-in successful! Loading game state from cloud.");
 
     // show sign-out button, hide the sign-in button
@@ -194,7 +194,7 @@ public class StartActivity extends a implements
     progressDialog.show();
 
     try {
-      g().a(this,
+      getAppStateClient().loadState(this,
           SettingManager.getInstance().getLevel());
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -217,20 +217,20 @@ public class StartActivity extends a implements
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.show_leaderboards_button:
-      boolean loginedGoogle = h();
+      boolean loginedGoogle = isSignedIn();
       if (loginedGoogle)
-        startActivityForResult(f().f(), RC_LEADERBOARD);
+        startActivityForResult(getGamesClient().getAllLeaderboardsIntent(), RC_LEADERBOARD);
       else
-        b(getString(R.string.leaderboards_not_available));
+        showAlert(getString(R.string.leaderboards_not_available));
 
       break;
     case R.id.button_sign_in:
       // start the asynchronous sign in flow.
-      i();
+      beginUserInitiatedSignIn();
       break;
     case R.id.button_sign_out:
       // sign out.
-      j();
+      signOut();
 
       // show sign-in button, hide sign-out button.
       showSignInButton();

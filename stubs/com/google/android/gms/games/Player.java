@@ -2,6 +2,5 @@
 package com.google.android.gms.games;
 
 public interface Player {
-    /** getDisplayName */
-    String b();
+    String getDisplayName();
 }

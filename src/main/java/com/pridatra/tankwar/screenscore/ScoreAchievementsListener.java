@@ -14,11 +14,11 @@ class ScoreAchievementsListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The achievements screen needs a signed-in client; otherwise a message is shown instead.
-		if(activity.h()){
-			activity.startActivityForResult(activity.f().f(), activity.requestCodeAchievements);
+		if(activity.isSignedIn()){
+			activity.startActivityForResult(activity.getGamesClient().getAllLeaderboardsIntent(), activity.requestCodeAchievements);
 		}
 		else {
-			activity.b(activity.getString(R.string.achievements_not_available));
+			activity.showAlert(activity.getString(R.string.achievements_not_available));
 		}
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * Score list screen; scores is filled on a worker thread and shown through scoreAdapter.
  */
-public class ScoreActivity extends com.google.b.a.a.a implements View.OnClickListener {
+public class ScoreActivity extends com.google.example.games.basegameutils.BaseGameActivity implements View.OnClickListener {
 	final int requestCodeSignIn = 5000;
 	final int requestCodeAchievements = 5001;
 	
@@ -28,13 +28,13 @@ public class ScoreActivity extends com.google.b.a.a.a implements View.OnClickLis
 	
 	// Sign-in failed
 	@Override
-	public void b_() {
+	public void onSignInFailed() {
 		Log.v("MyApp: ", "MyApp error: Sign-in failed. Showing sign-in button.");
 	}
 	
 	// Sign-in succeeded
 	@Override
-	public void c() {
+	public void onSignInSucceeded() {
 		Log.v("MyApp: ", "MyApp error: Sign-in successful! Loading game state from cloud.");		
 	}
 	

@@ -1,7 +1,7 @@
-// Stand-in for Google Play game services' base game activity (shrunk to com.google.b.a.a.a), under
-// the shrunk member names this app calls. Sign-in is a service that is not rebuilt here: this
-// activity is never signed in, a sign-in attempt fails through b_(), and the clients change nothing.
-package com.google.b.a.a;
+// Stand-in for Google Play game services' base game activity. Sign-in is a service that is not
+// rebuilt here: this activity is never signed in, a sign-in attempt fails through onSignInFailed(),
+// and the clients change nothing.
+package com.google.example.games.basegameutils;
 
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.games.GamesClient;
 
-public abstract class a extends FragmentActivity {
+public abstract class BaseGameActivity extends FragmentActivity {
     private final GamesClient gamesClient = new GamesClient();
     private final AppStateClient appStateClient = new AppStateClient();
     private int clients;
@@ -18,60 +18,52 @@ public abstract class a extends FragmentActivity {
     private String debugTag = "BaseGameActivity";
 
     /** The games client only. */
-    protected a() {
+    protected BaseGameActivity() {
         this(1);
     }
 
     /** The clients asked for, as a bit mask. */
-    protected a(int clients) {
+    protected BaseGameActivity(int clients) {
         this.clients = clients;
     }
 
-    /** reconnectClients: there is no connection to renew. */
-    public void a(int whichClients) {
+    /** There is no connection to renew. */
+    public void reconnectClients(int whichClients) {
         log("reconnect " + whichClients + " of " + clients + ": not signed in");
     }
 
-    /** enableDebugLog */
-    public void a(boolean enabled, String tag) {
+    public void enableDebugLog(boolean enabled, String tag) {
         debugLog = enabled;
         debugTag = tag;
     }
 
-    /** onSignInFailed */
-    public abstract void b_();
+    public abstract void onSignInFailed();
 
-    /** onSignInSucceeded */
-    public abstract void c();
+    public abstract void onSignInSucceeded();
 
-    /** getGamesClient */
-    public GamesClient f() {
+    public GamesClient getGamesClient() {
         return gamesClient;
     }
 
-    /** getAppStateClient */
-    public AppStateClient g() {
+    public AppStateClient getAppStateClient() {
         return appStateClient;
     }
 
-    /** isSignedIn */
-    public boolean h() {
+    public boolean isSignedIn() {
         return false;
     }
 
-    /** beginUserInitiatedSignIn: no sign-in service, so it fails. */
-    public void i() {
+    /** No sign-in service, so it fails. */
+    public void beginUserInitiatedSignIn() {
         log("sign-in is not available");
-        b_();
+        onSignInFailed();
     }
 
-    /** signOut */
-    public void j() {
+    public void signOut() {
         log("sign out: not signed in");
     }
 
-    /** showAlert */
-    public void b(String message) {
+    public void showAlert(String message) {
         new AlertDialog.Builder(this).setMessage(message)
                 .setNeutralButton(android.R.string.ok, null).create().show();
     }
