@@ -32,8 +32,8 @@ public class BaseFragment extends Fragment{
 	ProgressDialogFragment progressFragment;
 	
 	
-	protected void showProgressById(int id, boolean fromHome) {
-		showProgress(getString(id), fromHome);
+	protected void showProgressById(int id, boolean enableCancel) {
+		showProgress(getString(id), enableCancel);
 	}
 
 	public MenuListener listener;
@@ -42,12 +42,12 @@ public class BaseFragment extends Fragment{
 		this.listener = listener;
 	}
 
-	protected void showProgress(String msg, boolean fromHome) {
+	protected void showProgress(String msg, boolean enableCancel) {
 		
 		// Any earlier progress dialog is closed first, so only one stays on screen.
 		dismissProgress();
 
-		progressFragment = ProgressDialogFragment.newInstance(msg, fromHome);
+		progressFragment = ProgressDialogFragment.newInstance(msg, enableCancel);
 		progressFragment.show(this.getFragmentManager(), "progress");
 
 	}
