@@ -9,16 +9,16 @@ import java.util.TimerTask;
 class CountdownTask extends TimerTask {
     final GameActivity activity;
 
-    private final boolean showing;
+    private final boolean newGame;
 
-    CountdownTask(GameActivity gameactivity, boolean flag) {
+    CountdownTask(GameActivity gameactivity, boolean newGame) {
         super();
         activity = gameactivity;
-        showing = flag;
+        this.newGame = newGame;
     }
 
     @Override
     public void run() {
-        activity.runOnUiThread(new CountdownTickRunnable(this, showing));
+        activity.runOnUiThread(new CountdownTickRunnable(this, newGame));
     }
 }

@@ -11,19 +11,19 @@ import com.pridatra.tankwar.R;
 class CountdownTick implements Runnable {
 	final StartCountdownTask task;
 
-	private final boolean showing;
+	private final boolean newGame;
 
-	CountdownTick(StartCountdownTask countdowntask, boolean flag) {
+	CountdownTick(StartCountdownTask countdowntask, boolean newGame) {
 		super();
 		task = countdowntask;
-		showing = flag;
+		this.newGame = newGame;
 	}
 
 	@Override
 	public void run() {
 		GameFragment fragment = task.fragment;
 		String ready = fragment.activity.getString(R.string.ready) + " ";
-		if (showing) {
+		if (newGame) {
 			fragment.gameResultLayout.setVisibility(View.GONE);
 			fragment.waitingText.setText(ready + fragment.countdownSeconds--);
 		} else {
@@ -38,7 +38,7 @@ class CountdownTick implements Runnable {
 			fragment.gameResultLayout.setVisibility(View.GONE);
 			// The offers view added with the win panel goes when the next level starts.
 			fragment.removeOffersView();
-			fragment.gameView.loadLevel(fragment.gameListener, showing);
+			fragment.gameView.loadLevel(fragment.gameListener, newGame);
 			fragment.refreshItems();
 			fragment.stepTimer.cancel();
 		}

@@ -75,10 +75,10 @@ public class GameActivity extends BaseActivity implements MapLoadListener, Movab
     /**
      * The first tick is immediate, then one per second; each call creates a new Timer.
      */
-    void startCountdown(boolean _3seconds) {
+    void startCountdown(boolean newGame) {
         this.tankCount = 3;
         roundTimer = new Timer();
-        roundTimer.schedule(new CountdownTask(this, _3seconds), 0, 1000);
+        roundTimer.schedule(new CountdownTask(this, newGame), 0, 1000);
     }
 
     /**

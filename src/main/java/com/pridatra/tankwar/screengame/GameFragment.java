@@ -389,12 +389,12 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		fragment.updateTankView(type);
 	}
 
-	private void startCountdown(boolean flag) {
+	private void startCountdown(boolean newGame) {
 		countdownSeconds = 3;
 		stepTimer = new Timer();
 		// Same one-second cadence as the rest timer; the flag is passed to each tick to pick
 		// first-start or next-level behaviour.
-		stepTimer.schedule(new StartCountdownTask(this, flag), 0L, 1000L);
+		stepTimer.schedule(new StartCountdownTask(this, newGame), 0L, 1000L);
 	}
 
 	/**

@@ -9,16 +9,16 @@ import java.util.TimerTask;
 class StartCountdownTask extends TimerTask {
     final GameFragment fragment;
 
-    private final boolean showing;
+    private final boolean newGame;
 
-    StartCountdownTask(GameFragment gamefragment, boolean flag) {
+    StartCountdownTask(GameFragment gamefragment, boolean newGame) {
         super();
         fragment = gamefragment;
-        showing = flag;
+        this.newGame = newGame;
     }
 
     @Override
     public void run() {
-        fragment.uiHandler.post(new CountdownTick(this, showing));
+        fragment.uiHandler.post(new CountdownTick(this, newGame));
     }
 }
