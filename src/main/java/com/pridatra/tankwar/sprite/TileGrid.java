@@ -199,11 +199,11 @@ public class TileGrid extends Element implements Drawable{
         }else{
         	topRow = (actorTop -  posY) / cellHeight ;
         }
-        int midColumn;
+        int rightColumn;
 		if (actorRight < mapRight){
-			midColumn = (actorRight - 1 -  posX)  / cellWidth;
+			rightColumn = (actorRight - 1 -  posX)  / cellWidth;
 		}else{
-			midColumn = columns -1;
+			rightColumn = columns -1;
 		}
 		int bottomRow ;
 		if (actorBottom<mapBottom ){
@@ -214,7 +214,7 @@ public class TileGrid extends Element implements Drawable{
 		}
         // Water and bush are skipped here because drawSpriteCells paints them over the sprite.
         for (int i = topRow; i <= bottomRow; ++i) {
-            for (int j = leftColumn; j <= midColumn; j++) {        	
+            for (int j = leftColumn; j <= rightColumn; j++) {        	
                  if ( ! (cells[i][j] == TILE_WATER || cells[i][j] == TILE_BUSH) )
                     	drawCell(canvas, i, j);               
             }
@@ -433,11 +433,11 @@ public class TileGrid extends Element implements Drawable{
         	topRow = (actorTop -  posY) / cellHeight ;
         }
         
-        int midColumn;
+        int rightColumn;
 		if (actorRight < mapRight){
-			midColumn = (actorRight - 1 -  posX)  / cellWidth;
+			rightColumn = (actorRight - 1 -  posX)  / cellWidth;
 		}else{
-			midColumn = columns -1;
+			rightColumn = columns -1;
 		}
 		
 		int bottomRow ;
@@ -448,8 +448,8 @@ public class TileGrid extends Element implements Drawable{
 		}
 		
 		if (element instanceof Tank){
-			if (midColumn - leftColumn > 2 && topRow - bottomRow > 2) {
-				Log.v("MyApp: ", "MyApp: " + "startCol:"  + leftColumn + " endCol:" + midColumn );
+			if (rightColumn - leftColumn > 2 && topRow - bottomRow > 2) {
+				Log.v("MyApp: ", "MyApp: " + "startCol:"  + leftColumn + " endCol:" + rightColumn );
 				Log.v("MyApp: ", "MyApp: " + "startRow:"  + topRow + " endRow:" + bottomRow );
 				
 			}
@@ -457,7 +457,7 @@ public class TileGrid extends Element implements Drawable{
 		Rect pack_r = new Rect();
 
 		for (int i = topRow; i <= bottomRow; ++i) {
-            for (int j = leftColumn; j <= midColumn; ++j) {
+            for (int j = leftColumn; j <= rightColumn; ++j) {
 				pack_r.left=  posX + cellWidth * j;
 				pack_r.top=posY + cellHeight * i;
 				pack_r.right = posX + cellWidth * j + cellWidth;
@@ -479,7 +479,7 @@ public class TileGrid extends Element implements Drawable{
 		}
         
 		for (int i = topRow; i <= bottomRow; ++i) {
-            for (int j = leftColumn; j <= midColumn; ++j) {
+            for (int j = leftColumn; j <= rightColumn; ++j) {
 				if (cells[i][j] == TILE_WATER || cells[i][j] == TILE_BUSH){
 					drawCell(canvas, i, j);
         		}
