@@ -182,7 +182,7 @@ public class Bullet extends Sprite implements Drawable
 								
 								// A heavy tank drops its own equip when it dies.
 								if (tank.tankType != 3)
-									EquipManager.getInstance().acquire(tank.endType).setPosition(tank.getX(), tank.getY());
+									EquipManager.getInstance().acquire(tank.dropType).setPosition(tank.getX(), tank.getY());
 							}
 							
 							explode();

@@ -7,7 +7,7 @@ public class LevelData {
 	/** Cell codes, map[row][column] */
 	public int[][] map;
 	/** The equip type each enemy drops, by TankFactory's tank index */
-	public int[] tankTypes;
+	public int[] dropTypes;
 	public int[] playerXs;
 	public int[] playerYs;
 	public int[] spawnXs;

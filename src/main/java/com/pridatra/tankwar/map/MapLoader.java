@@ -65,7 +65,7 @@ public class MapLoader {
 		}
 		int[] players = numbers(lines[size]);
 		int[] spawns = numbers(lines[size + 1]);
-		data.tankTypes = numbers(lines[size + 2]);
+		data.dropTypes = numbers(lines[size + 2]);
 		data.playerXs = new int[players.length / 2];
 		data.playerYs = new int[players.length / 2];
 		for (int i = 0; i < data.playerXs.length; i++) {

@@ -46,7 +46,7 @@ public class HeavyTank extends MidTank {
 		// A pickup drops where the tank dies, and only on the last hit.
 		boolean dead = loseLife();
 		if (dead) {
-			Equip eq = EquipManager.getInstance().acquire(endType);
+			Equip eq = EquipManager.getInstance().acquire(dropType);
 			eq.setPosition(getX(), getY());
 			
 			TankManager.getInstance().killTank(this);

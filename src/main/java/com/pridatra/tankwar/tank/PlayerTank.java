@@ -250,7 +250,7 @@ public class PlayerTank extends Tank {
 
 					// drop an equip where the tank was
 					if (t.tankType != 3) {
-						Equip eq = EquipManager.getInstance().acquire(t.endType);
+						Equip eq = EquipManager.getInstance().acquire(t.dropType);
 						eq.setPosition(t.getX(), t.getY());
 					}
 				}

@@ -31,7 +31,7 @@ public abstract class Tank extends Sprite implements Drawable {
 	public TileGrid grid;
 
 	public int tankType = 0;
-	public int endType = 0;
+	public int dropType = 0;
 
 	Movable view;
 	public Bitmap shieldBitmap;

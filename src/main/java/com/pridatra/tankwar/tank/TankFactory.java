@@ -99,7 +99,7 @@ public class TankFactory {
 
 	Movable gameView;
 
-	private int[] levelTypes;
+	private int[] dropTypes;
 
 	private int tankIndex = 0;
 
@@ -119,8 +119,8 @@ public class TankFactory {
 	}
 
 	public BaseTank createTank(TileGrid grid) {
-		// levelTypes must be set through setTankTypes first, or this line fails.
-		if (tankIndex >= tankTypes.length || tankIndex >= levelTypes.length) {
+		// dropTypes must be set through setDropTypes first, or this line fails.
+		if (tankIndex >= tankTypes.length || tankIndex >= dropTypes.length) {
 			Log.v("MyApp: ", "MyApp error: mCurtTankIndex >= ALL_TANKS.length || mCurtTankIndex >= mEndType.length");
 			return null;
 		}
@@ -167,7 +167,7 @@ public class TankFactory {
 		}
 		// A reused tank reports to the game screen of now and drops the equip of its own slot.
 		tank.view = gameView;
-		tank.endType = levelTypes[tankIndex - 1];
+		tank.dropType = dropTypes[tankIndex - 1];
 		return tank;
 	}
 
@@ -209,8 +209,8 @@ public class TankFactory {
 		gameView = view;
 	}
 
-	public void setTankTypes(int[] types) {
-		levelTypes = types;
+	public void setDropTypes(int[] types) {
+		dropTypes = types;
 	}
 
 	public Tank getPlayerTank(TileGrid aLand) {
@@ -262,8 +262,8 @@ public class TankFactory {
 
 	public int getTotalScore() {
 		int total = 0;
-		for (int i = 0; i < levelTypes.length; i++) {
-			total += EquipSheet.getLimit(levelTypes[i]);
+		for (int i = 0; i < dropTypes.length; i++) {
+			total += EquipSheet.getLimit(dropTypes[i]);
 		}
 
 		return total;

@@ -322,7 +322,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		// finished.
 		synchronized (renderLock) {
 			enemiesLeft = SettingManager.getInstance().getEnemyRate();
-			TankFactory.getInstance().setTankTypes(d.tankTypes);
+			TankFactory.getInstance().setDropTypes(d.dropTypes);
 			spawnAccumulator = 0;
 			TankFactory.getInstance().reset();
 			TankManager.getInstance().reset();

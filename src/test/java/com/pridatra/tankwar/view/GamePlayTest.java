@@ -334,7 +334,7 @@ public class GamePlayTest {
             for (Tank t : enemies()) {
                 if (!spawned.contains(t)) {
                     spawned.add(t);
-                    endTypes.add(t.endType);
+                    endTypes.add(t.dropType);
                 }
                 t.explode();
             }
@@ -346,7 +346,7 @@ public class GamePlayTest {
         assertEquals(1, screen.wins);
         List<Integer> slots = new ArrayList<>(); // each enemy drops the equip of its own slot
         for (int i = 0; i < 24; i++) {
-            slots.add(screen.data.tankTypes[i]);
+            slots.add(screen.data.dropTypes[i]);
         }
         Collections.sort(endTypes);
         Collections.sort(slots);
