@@ -283,26 +283,26 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		// levelIndex is zero-based, so 1 + levelIndex is the next level; a new page there means a
 		// step was just completed.
 		if (LevelManager.isFirstLevelOfPage(1 + gameView.levelIndex)) {
-			int i = GameStatsTracker.getStarRating(
+			int stars = GameStatsTracker.getStarRating(
 					gameView.playerTank.getKills(),
 					gameView.playerTank.lives);
 			s = getString(R.string.score_is).replace("SC",
 					(new StringBuilder(String.valueOf(gameView.playerTank
 							.getScore()))).toString());
-			StringBuilder stringbuilder1 = new StringBuilder(String
+			StringBuilder starLine = new StringBuilder(String
 					.valueOf(getString(R.string.star_is).replace("ST",
-							(new StringBuilder(String.valueOf(i))).toString())));
-			stringbuilder1.append(" \n");
-			String s1 = stringbuilder1.toString();
+							(new StringBuilder(String.valueOf(stars))).toString())));
+			starLine.append(" \n");
+			String s1 = starLine.toString();
 			stringbuffer.append(s);
 			stringbuffer.append(s1);
 			// The unlock line appears only when the next step has not been played; it names step 2
 			// + currentStep because steps are shown one-based.
 			if (LevelManager.getInstance().isLevelUnplayed(
 					1 + currentStep)) {
-				StringBuilder stringbuilder2 = new StringBuilder(
+				StringBuilder unlockLine = new StringBuilder(
 						String.valueOf(getString(R.string.unlock_step)));
-				stringbuffer.append(stringbuilder2
+				stringbuffer.append(unlockLine
 						.append(2 + currentStep).append(" ")
 						.toString());
 			}
@@ -310,7 +310,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 			gameResultText.setText(s);
 			// The step result is recorded before the data-changed callback so listeners read the
 			// updated record.
-			LevelManager.getInstance().recordResult(currentStep, i,
+			LevelManager.getInstance().recordResult(currentStep, stars,
 					gameView.playerTank.getScore());
 			// A failing callback is only logged, so the result panel still finishes showing.
 			try {
@@ -509,8 +509,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 		super.onCreate(bundle);
 		activity = getActivity();
 		OffersManager.getInstance(activity).onAppLaunch();
-		android.os.Bundle bundle1 = getArguments();
-		currentStep = bundle1.getInt("KEY_INTENT_DATA_STEP", 0);
+		currentStep = getArguments().getInt("KEY_INTENT_DATA_STEP", 0);
 		Log.v("MyApp: ",
 				"MyApp: devuser GameFragment-> onCreate()");
 	}
