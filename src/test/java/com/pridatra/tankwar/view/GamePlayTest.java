@@ -329,12 +329,12 @@ public class GamePlayTest {
         assertEquals(10 - 3, factory.countTanksOfType(0));
         player.setPosition(144, 0); // the player stands on the middle point
         List<Tank> spawned = new ArrayList<>();
-        List<Integer> endTypes = new ArrayList<>();
+        List<Integer> dropTypes = new ArrayList<>();
         for (int frame = 0; frame < 100 && screen.wins == 0; frame++) {
             for (Tank t : enemies()) {
                 if (!spawned.contains(t)) {
                     spawned.add(t);
-                    endTypes.add(t.dropType);
+                    dropTypes.add(t.dropType);
                 }
                 t.explode();
             }
@@ -348,9 +348,9 @@ public class GamePlayTest {
         for (int i = 0; i < 24; i++) {
             slots.add(screen.data.dropTypes[i]);
         }
-        Collections.sort(endTypes);
+        Collections.sort(dropTypes);
         Collections.sort(slots);
-        assertEquals(slots, endTypes);
+        assertEquals(slots, dropTypes);
         assertTrue(factory.isAllSpawned());
         for (int type = 0; type <= 4; type++) {
             assertEquals(0, factory.countTanksOfType(type));
