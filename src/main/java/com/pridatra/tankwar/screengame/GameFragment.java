@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.pridatra.tankwar.Fonts;
-import com.pridatra.tankwar.MenuListener;
 import com.pridatra.tankwar.R;
 import com.pridatra.tankwar.ads.AdManager;
 import com.pridatra.tankwar.analytics.Analytics;
@@ -314,10 +313,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener,
 					gameView.playerTank.getScore());
 			// A failing callback is only logged, so the result panel still finishes showing.
 			try {
-				// A fragment restored by the system was not handed its listener: it is the host.
-				if (listener == null)
-					listener = (MenuListener) getActivity();
-				listener.onScoreUpdated();
+				getListener().onScoreUpdated();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -2,8 +2,6 @@ package com.pridatra.tankwar.screenscore;
 
 import android.view.View;
 
-import com.pridatra.tankwar.MenuListener;
-
 class FragmentAchievementsListener implements View.OnClickListener {
 	final ScoreFragment fragment;
 	
@@ -13,9 +11,6 @@ class FragmentAchievementsListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The host is looked up lazily; a host that is not a MenuListener makes this throw.
-		if (fragment.listener == null)
-			fragment.listener = (MenuListener)fragment.getActivity();
-		fragment.listener.onAchievementsRequested();
+		fragment.getListener().onAchievementsRequested();
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.pridatra.tankwar.MenuListener;
 import com.pridatra.tankwar.R;
 import com.pridatra.tankwar.ads.AdManager;
 import com.pridatra.tankwar.analytics.Analytics;
@@ -98,10 +97,7 @@ public class ScoreFragment extends BaseFragment implements View.OnClickListener 
 				host.getSupportFragmentManager().popBackStack();
 				break;
 			case R.id.show_achievements_button:
-				// The host must implement MenuListener, or this cast throws.
-				if (listener == null)
-					listener = (MenuListener)getActivity();
-				listener.onAchievementsRequested();
+				getListener().onAchievementsRequested();
 				break;
 		}
 	}

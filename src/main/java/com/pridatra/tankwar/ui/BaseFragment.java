@@ -42,6 +42,16 @@ public class BaseFragment extends Fragment{
 		this.listener = listener;
 	}
 
+	/**
+	 * The listener handed in, or else the host, as for a fragment the system restored; a host
+	 * that is not a MenuListener makes this throw.
+	 */
+	public MenuListener getListener() {
+		if (listener == null)
+			listener = (MenuListener) getActivity();
+		return listener;
+	}
+
 	protected void showProgress(String msg, boolean enableCancel) {
 		
 		// Any earlier progress dialog is closed first, so only one stays on screen.
