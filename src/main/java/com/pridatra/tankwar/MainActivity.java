@@ -115,8 +115,8 @@ public class MainActivity extends BaseGameActivity implements
       // add the menu fragment
 
       menuFragment = new MenuFragment();
-      menuFragment.setMenuFragmentListener((MenuFragmentListener) this);
-      menuFragment.setListener((MenuListener) this);
+      menuFragment.setMenuFragmentListener(this);
+      menuFragment.setListener(this);
       ft.add(R.id.fragment_container, menuFragment, "FRAGMENT_TAG_START");
       ft.commit();
     }
